@@ -1,0 +1,11 @@
+package app.base
+
+/**
+ * 布尔回调
+ * */
+fun interface BoolCallback {
+    /**
+     * Receives one yes/no result from an operation.
+     */
+    fun onResult(bool: Boolean)
+}

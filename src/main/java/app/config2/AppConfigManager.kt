@@ -1,0 +1,90 @@
+package app.config2
+
+import app.account.model.AppConfig
+import app.account.model.TabInfo
+import app.account.model.UpData
+import app.base.BaseApplication
+import app.coroutines.WorkerScope
+import app.event2.MarkerEventB
+import app.location.LocationHelper
+import app.model.ApiResult
+import app.net.repository.AppCommonRepository
+import app.network.JsonUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import app.network.store.prefs.PermissionSettings
+import f.f.b.G
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object AppConfigManager {
+    const val PREF_KEY_SHOW_PACKAGE = "IS_SHOW_PACKAGE"
+    const val PREF_KEY_LAST_CONFIG = "PREF_LAST_APP_CONFIG"
+    var config: AppConfig? =  null
+    private var configSaved: Boolean = false
+    private var refreshing = false
+    /**
+     * Restores the last saved config so the getters have values before the first refresh. If
+     * parsing throws G, config stays null and every getter falls back to its default.
+     */
+    init {
+        val json = PermissionSettings.get(BaseApplication.contextDelegate, PREF_KEY_LAST_CONFIG, "")
+        try {
+            config = JsonUtils.fromJson(json, AppConfig::class.java)
+        } catch (e: G) {
+            // a malformed cached config is ignored
+        }
+    }
+    fun getFirstFlag(): Boolean? {
+        return config?.openAdvert
+    }
+    fun getSecondFlag(): Boolean? {
+        return config?.openGrey
+    }
+    fun getTabList(): List<TabInfo> {
+        return config?.tab ?: emptyList()
+    }
+    fun getTabInfo(): UpData {
+        return config?.forceUpdate ?: UpData()
+    }
+    fun getTabNames(): List<String> {
+        return config?.searchWhiteDomains?: emptyList()
+    }
+    fun isReady(): Boolean {
+        // True only when closeSearchText is exactly 1. A null config gives false.
+        return config?.closeSearchText == 1
+    }
+    fun refreshTabInfo() {
+        // Calls made while a request is in flight are dropped. The flag is cleared once the
+        // request returns, whether or not it succeeded.
+        if (refreshing) {
+            return
+        }
+        // City id 1 is used when no city is known, the same default that HeaderInterceptor sends.
+        val cityId = LocationHelper.getCurrentCity()?.id?: 1
+        refreshing = true
+        WorkerScope.launch(Dispatchers.IO) {
+            val result = AppCommonRepository.requestTabInfo(cityId)
+            if (result is ApiResult.Success) {
+                // The config is replaced and the event posted on the main thread.
+                withContext(Dispatchers.Main) {
+                    saveConfig(result.data)
+                }
+            }
+            refreshing = false
+        }
+    }
+    private fun saveConfig(config: AppConfig) {
+        // A response with no tabs is discarded, so the previous config and its cached copy stay in
+        // place.
+        if (config.tab.isEmpty()) {
+            return
+        }
+        this.config = config
+        PermissionSettings.put(BaseApplication.contextDelegate, PREF_KEY_LAST_CONFIG, JsonUtils.toJson(this.config))
+        configSaved = true
+        PermissionSettings.put(BaseApplication.contextDelegate, PREF_KEY_SHOW_PACKAGE, config.isShowPackage)
+        // Posted after both preference writes, so listeners see the new config.
+        LiveEventBus.get(MarkerEventB::class.java).post(MarkerEventB())
+    }
+}

@@ -1,0 +1,42 @@
+package app.ellatia.ui.news.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.ellatia.ui.news.NewsItemFragment
+import app.home.model.ArticleNewsClassify
+
+/**
+ * <p>
+ *  新闻分类的页面适配器，每个分类对应一个列表页
+ * </p>
+ */
+class NewsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    val mData = ArrayList<ArticleNewsClassify>()
+
+    /**
+     * Replaces every category and redraws all pages. Each position gets a new NewsItemFragment
+     * built from its category.
+     */
+    fun setNewsData(newData: List<ArticleNewsClassify>) {
+        mData.clear()
+        mData.addAll(newData)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return mData.size
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        return NewsItemFragment.newInstance(mData[position])
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for a position outside mData.
+     */
+    public fun getNewsItem(position: Int): ArticleNewsClassify {
+        return mData[position]
+    }
+
+}

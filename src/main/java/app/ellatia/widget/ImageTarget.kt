@@ -1,0 +1,33 @@
+package app.ellatia.widget
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import app.ellatia.widget.RichText.MyImageGetter.URLDrawable
+import f.c.a.h.a.p_2
+import f.c.a.h.b.f_2
+
+class ImageTarget(richText: RichText, drawable: URLDrawable) : p_2<Bitmap>() {
+    private val richText: RichText
+    private val drawable: URLDrawable
+
+    init {
+        this.richText = richText
+        this.drawable = drawable
+    }
+
+    override fun a(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        val matrix = Matrix()
+        // Scales the bitmap to the widget's image height and keeps the aspect ratio. For example,
+        // 200×100 with imageHeight 50 gives s 0.5 and a 100×50 result.
+        val s: Float = richText.imageHeight / resource.height
+        matrix.postScale(s, s)
+
+        val bitmap = Bitmap.createBitmap(resource, 0, 0, resource.width, resource.height, matrix, true)
+        drawable.loadedBitmap = bitmap
+
+        // The extra 5 px leave a gap below the image.
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height + 5)
+        // Re-setting the same text redoes layout, so the new bounds take effect.
+        richText.setText(richText.getText())
+    }
+}

@@ -1,0 +1,125 @@
+package app.ellatia.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.text.Html
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import cn.ixrelia.ju.ellatia.R
+import com.bumptech.glide.request.target.Target
+import f.c.a.b_2
+import java.util.HashSet
+
+class RichText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    /**
+     * Text size in pixels at construction. Both image dimensions fall back to it when the
+     * attributes are absent.
+     */
+    private val defaultSize = getTextSize()
+    private var imageWidth = defaultSize
+    internal var imageHeight = defaultSize
+        private set
+
+    private var placeHolder: Drawable? = null
+    private var errorImage: Drawable? = null
+
+    private var targets: HashSet<Target<*>>? = null
+
+    init {
+        context.obtainStyledAttributes(attrs, R.styleable.RichText, 0, 0).apply {
+            // Index 1 feeds the width and index 0 the height. A missing attribute keeps the text
+            // size.
+            imageWidth = getDimension(1, defaultSize)
+            imageHeight = getDimension(0, defaultSize)
+            recycle()
+        }
+
+        initDrawables(context)
+    }
+
+    fun setRichText(source: String?) {
+        // Targets from the previous source are dropped before the new text is parsed.
+        targets!!.clear()
+        // fromHtml asks the getter for one drawable per img tag and shows each one at once. Its
+        // bitmap arrives later.
+        super.setText(Html.fromHtml(source, MyImageGetter(), null))
+    }
+
+    fun setPlaceHolder(placeHolder: Drawable?) {
+        // A null argument throws NullPointerException here.
+        this.placeHolder = placeHolder
+        this.placeHolder!!.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
+    }
+
+    fun setErrorImage(errorImage: Drawable?) {
+        this.errorImage = errorImage
+        this.errorImage!!.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
+    }
+
+    private fun initDrawables(context: Context) {
+        targets = HashSet()
+
+        placeHolder = context.getDrawable(R.drawable.ic_agreement_uncheck)
+        // getDrawable may return null. The gray fallback keeps the placeholder non-null.
+        if (placeHolder == null) placeHolder = ColorDrawable(-0x777778)
+        // With a 42 px text size and no attributes, the bounds are 42×42.
+        placeHolder?.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
+
+
+        errorImage = context.getDrawable(R.drawable.ic_agreement_uncheck)
+        if (errorImage == null) errorImage = ColorDrawable(-0x777778)
+        errorImage?.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
+    }
+
+    private fun addTarget(target: Target<*>) {
+        targets!!.add(target)
+    }
+
+    inner class MyImageGetter : Html.ImageGetter {
+        override fun getDrawable(source: String): Drawable {
+            // This drawable starts with no bitmap and empty bounds, so it shows nothing until
+            // ImageTarget fills it.
+            val drawable = URLDrawable()
+
+            val m = b_2.e(context).c().load(source)
+            m.h().b(ImageTarget(this@RichText, drawable))
+
+            return drawable
+        }
+
+        inner class URLDrawable : BitmapDrawable() {
+            var loadedBitmap: Bitmap? = null
+
+            // 绘制 图片
+            override fun draw(canvas: Canvas) {
+                super.draw(canvas)
+
+                // super.draw has no bitmap to draw. The loaded bitmap is drawn at the top-left of
+                // the bounds.
+                if (loadedBitmap != null) canvas.drawBitmap(loadedBitmap!!, 0f, 0f, paint)
+            }
+        }
+    }
+
+    companion object {
+        fun buildHtml(leftText: String, imageUrls: List<String>, rightText: String): String {
+            val stringBuilder = StringBuilder()
+            stringBuilder.append("<html>")
+            // Text is inserted unescaped, so any markup in it is parsed as HTML.
+            stringBuilder.append(leftText)
+            for (image in imageUrls)
+                stringBuilder.append("<img src='$image'/>")
+            stringBuilder.append(rightText).append("<html>")
+            return stringBuilder.toString()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.event
+
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
+/**
+ * Carries no data, so receiving this event type is itself the signal.
+ */
+class MarkerEvent : LiveEvent

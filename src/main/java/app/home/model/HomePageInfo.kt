@@ -1,0 +1,10 @@
+package app.home.model
+
+import java.io.Serializable
+
+/**
+ * Serializing fails unless ArticleNewsClassify also implements Serializable.
+ */
+data class HomePageInfo(
+    val we_article_news_classify: ArrayList<ArticleNewsClassify>
+): Serializable

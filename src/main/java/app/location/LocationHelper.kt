@@ -1,0 +1,144 @@
+package app.location
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import androidx.fragment.app.Fragment
+import app.base.BaseApplication
+import app.common.model.CityInfo
+import app.network.Logger
+import app.common.network.city.CityParser
+import app.common.network.storage.prefs.PermissionSettings
+import c.p.a.F
+import f.p.a.b_2
+import f.p.a.c.d_2
+import java.util.Locale
+
+object LocationHelper {
+    /**
+     * Preference key holding the city name; loadSavedCity parses this name back into a CityInfo.
+     */
+    const val PREF_CURRENT_CITY = "prefs_current_city"
+
+    fun setCurrentCity(model: CityInfo?) {
+        currentCity = model
+    }
+
+    fun getLastLocation() = lastLocation
+
+    private var lastLocation: Location? = null
+    private var geocodedCity: CityInfo? = null
+
+    private var currentCity: CityInfo? = null
+
+
+    /**
+     * Reads the best last-known fix, then geocodes it; a null fix leaves both cities unchanged.
+     */
+    fun updateLocation() {
+        lastLocation = findBestLocation()
+        geocodeLocation(lastLocation)
+    }
+
+    fun loadSavedCity() {
+        // With nothing saved yet, the built-in default name is parsed instead.
+        currentCity = CityParser.parse(PermissionSettings.getValue(BaseApplication.getContextDelegate(), PREF_CURRENT_CITY, "北京") as String)
+    }
+
+    fun refreshLocation() {
+        lastLocation = findBestLocation()
+        geocodeLocation(lastLocation)
+    }
+
+    fun showCityPicker(activity: F) {
+        val picker = b_2.a(activity).a(true).a(ActivityCityCallback())
+        // geocodedCity can still be null here if geocoding failed, which makes the id argument the
+        // string "null".
+        if (lastLocation != null) {
+            picker.a(d_2(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
+        }
+        picker.a()
+    }
+
+    fun showCityPicker(fragment: Fragment) {
+        val picker = b_2.a(fragment).a(true).a(FragmentCityCallback())
+        if (lastLocation != null) {
+            picker.a(d_2(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
+        }
+        picker.a()
+    }
+
+    /**
+     * Returns a new CityInfo built from the current one, or null when none is set.
+     */
+    fun getCurrentCity() = currentCity?.let { CityInfo(it) }
+
+    private fun geocodeLocation(location: Location?): List<Address>? {
+        var results: List<Address>? = null
+        try {
+            // Geocoder failures are only logged; results stays null and neither city changes.
+            if (location != null)
+                results = Geocoder(BaseApplication.getContextDelegate(), Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger.error(e.toString())
+        }
+        try {
+            // Only a non-empty result updates both cities and persists the first locality's name.
+            if (results != null && !results.isEmpty()) {
+                currentCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
+                geocodedCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
+                PermissionSettings.putValue(BaseApplication.getContextDelegate(), PREF_CURRENT_CITY, currentCity?.city)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger.error(e.toString())
+        }
+
+        return results
+    }
+
+    private fun findBestLocation(): Location? {
+        // Returns null only when neither fine nor coarse location compares as granted.
+        if (c.h.d.d_2.a(BaseApplication.getContextDelegate(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.h.d.d_2.a(BaseApplication.getContextDelegate(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null
+        }
+
+        val locManager = BaseApplication.getContextDelegate().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val providers = locManager.allProviders
+        var bestLocation: Location? = null
+        // Keeps the fix with the smallest accuracy value, that is, the most accurate one.
+        for (provider in providers) {
+            val loc = locManager.getLastKnownLocation(provider as String) ?: continue
+            if (bestLocation != null && loc.accuracy >= bestLocation.accuracy) {
+                continue
+            }
+            bestLocation = loc
+        }
+
+        try {
+            val passive = locManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
+            val gps = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            val net = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+
+            // Any passive fix wins, then GPS, then network; the accuracy pick is used only when
+            // all three are null.
+            bestLocation = when {
+                passive != null -> passive
+                gps != null -> gps
+                net != null -> net
+                else -> bestLocation
+            }
+        } catch (e:Exception) {
+            // If any of these lookups throws, no location is returned at all.
+            e.printStackTrace()
+            return null
+        }
+
+        return bestLocation
+    }
+}

@@ -1,0 +1,11 @@
+package app.location.event
+
+import app.common.model.CityInfo
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
+
+/**
+ * Posted after a picked city has been saved and set as current.
+ */
+class CityChangedEvent(//城市
+    val city: CityInfo) : LiveEvent

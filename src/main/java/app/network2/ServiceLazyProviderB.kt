@@ -1,0 +1,11 @@
+package app.network2
+
+import app.api.UserApi
+import app.config.ApiHosts
+
+/**
+ * Runs once, on first use of serviceA, with the host current then.
+ */
+object ServiceLazyProviderB : () -> UserApi {
+    override fun invoke(): UserApi = ApiNetworkConfig.create(UserApi::class.java, ApiHosts.currentHost())
+}

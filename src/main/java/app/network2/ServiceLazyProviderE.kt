@@ -1,0 +1,11 @@
+package app.network2
+
+import app.api.ArticleApi
+import app.config.ApiHosts
+
+/**
+ * Runs once, on first use of serviceC, with the host current then.
+ */
+object ServiceLazyProviderE : () -> ArticleApi {
+    override fun invoke(): ArticleApi = ApiNetworkConfig.create(ArticleApi::class.java, ApiHosts.currentHost())
+}

@@ -1,0 +1,11 @@
+package app.network2
+
+import app.api.MyPageApi
+import app.config.ApiHosts
+
+/**
+ * Runs once, on first use of serviceD, with the host current then.
+ */
+object ServiceLazyProviderF : () -> MyPageApi {
+    override fun invoke(): MyPageApi = ApiNetworkConfig.create(MyPageApi::class.java, ApiHosts.currentHost())
+}

@@ -1,0 +1,11 @@
+package app.network2
+
+import app.api.WalletApi
+import app.config.ApiHosts
+
+/**
+ * Runs once, on first use of serviceE, with the host current then.
+ */
+object ServiceLazyProviderG : () -> WalletApi {
+    override fun invoke(): WalletApi = ApiNetworkConfig.create(WalletApi::class.java, ApiHosts.currentHost())
+}

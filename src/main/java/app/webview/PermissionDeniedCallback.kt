@@ -1,0 +1,11 @@
+package app.webview
+
+class PermissionDeniedCallback(private val webViewManager: WebViewManager): (List<String>) -> Unit{
+    fun onPermissionsDenied(deniedList: List<String>) {
+        webViewManager.invokeJs("callbackAddReminder", -1)
+    }
+
+    override fun invoke(p1: List<String>) {
+        onPermissionsDenied(p1)
+    }
+}

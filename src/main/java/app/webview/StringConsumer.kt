@@ -1,0 +1,3 @@
+package app.webview
+
+internal val StringConsumer: (String) -> Unit = { }

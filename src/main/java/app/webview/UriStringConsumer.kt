@@ -1,0 +1,5 @@
+package app.webview
+
+import android.net.Uri
+
+internal val UriStringConsumer: (Uri, String) -> Unit = { _, _ -> }

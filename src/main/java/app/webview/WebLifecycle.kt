@@ -1,0 +1,6 @@
+package app.webview
+
+interface WebLifecycle {
+    fun onResume()
+    fun onPause()
+}

@@ -1,0 +1,67 @@
+package cn.ixrelia.ju.ellatia.ui.main
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseApplication
+import app.event.MarkerEvent
+import app.device.util.ClipBoardUtil
+import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.launch
+
+class MainPageDialogDelegate(
+    val activity: AppCompatActivity
+) : LifecycleObserver {
+
+    private var isAdClose = false
+    private var isAdRequest = false
+
+
+    private var lastClipContent: ClipBoardUtil.TokenDecryptResult? = null
+
+
+    private var tokenType: ClipBoardUtil.TokenType? = null
+
+
+    private var isUpDataShow = false
+
+
+    private fun checkClipBoard() {
+        activity.lifecycleScope.launchWhenResumed {
+            isAdClose = true
+            lastClipContent = null
+        }
+    }
+
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onActivityCreate() {
+        // The activity is the lifecycle owner, so the subscription ends when the activity is
+        // destroyed.
+        LiveEventBus.get(MarkerEvent::class.java).observe(activity) {
+            BaseApplication.setCurrentPid(1)
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onActivityResume() {
+        // The first resume runs checkClipBoard, which sets isAdClose. Later resumes call
+        // showInterAd only while isAdRequest is true.
+        if (!isAdClose) {
+            checkClipBoard()
+        } else if (isAdRequest) {
+            showInterAd()
+        }
+    }
+
+    private fun showInterAd() {
+        activity.lifecycleScope.launch {
+            // isUpDataShow only goes from false to true, so this branch runs at most once.
+            if (isAdClose && !isUpDataShow) {
+                isUpDataShow = true
+            }
+        }
+    }
+}

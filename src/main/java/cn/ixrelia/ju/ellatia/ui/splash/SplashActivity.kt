@@ -1,0 +1,174 @@
+package cn.ixrelia.ju.ellatia.ui.splash
+
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.ImageView
+import cn.common.base.core.router.PageRouter
+import cn.common.base.core.util.DeviceInfo
+import cn.common.base.core.util.StringUtils
+import cn.common.base.core.util.ext.ViewUtils
+import cn.common.base.core.util.ext.image.ImageLoaderUtils
+import cn.common.base.core.util.ext.sp.SpUtils
+import app.location.LocationHelper
+import cn.ixrelia.ju.ellatia.R
+import app.config2.AccountRepository
+import app.config2.AppConfigManager
+import cn.ixrelia.ju.ellatia.startup.AppInitializer
+import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
+import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
+import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
+import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import app.agreement.UserAgreementDialog
+import app.device.util.UrlPlaceholderReplacer
+import f.b.a.b.Za
+import f.g.a.m_2
+
+/**
+ *  @描述 ：引导页
+ */
+class SplashActivity : BaseAppActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_splash
+    }
+
+    override fun getPageName(): String {
+        return "开机屏"
+    }
+
+    override fun needGray(): Boolean {
+        return true
+    }
+
+    override fun getBackPage(): Class<*>? {
+        return null
+    }
+
+    companion object {
+
+        const val EXTRA_IS_HOT_BOOT = "extra_is_hot_boot"
+
+        const val EXTRA_REDIRECT_URL = "EXTRA_REDIRECT_URL"
+    }
+
+    private var needRedirect = false
+    private var isHotBoot = false
+
+    /**
+     * 重定向Url，如果不为空，则跳转至该地址
+     */
+    private var redirectUrl = ""
+
+    override fun initImmersionBar() {
+        UrlPlaceholderReplacer.cacheStatusBarHeight(this)
+        m_2.j(this).o(true).n()
+    }
+
+    override fun initView() {
+        val bgImageView = findViewById<ImageView>(R.id.iv_background)
+        ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, Za.f())
+        isHotBoot = intent.getBooleanExtra(EXTRA_IS_HOT_BOOT, false)
+        // Once privacy is agreed, the splash goes straight to the main page. Otherwise the
+        // agreement dialog runs first and continues the same way when it closes.
+        if (AppInitializer.isPrivacyAgreed(this)) {
+            acceptPrivacyAndJump()
+        } else {
+            showPrivacyDialog()
+        }
+    }
+
+    override fun bindData() {
+        // A missing extra becomes an empty string, so needRedirect is false when no URL was
+        // passed.
+        redirectUrl = (intent.getStringExtra(EXTRA_REDIRECT_URL))?:""
+
+        needRedirect = !StringUtils.isEmpty(redirectUrl)
+    }
+
+    private fun runSplashJob() {
+        // A fresh install has no stored value, so the default 0 makes any positive version code
+        // send the user to the guide.
+        val lastShowGuide: Int = SpUtils.get(this, "PREF_LAST_SHOW_GUIDE_VERSION", 0)
+        if (lastShowGuide < DeviceInfo.getVersionCode(this)) {
+            //版本号不一致
+            jumpOutToGuide()
+        } else {
+            showAd()
+        }
+
+    }
+
+    private fun jumpOut2Login() {
+        startActivity(Intent(this, LoginActivity::class.java))
+        finish()
+    }
+
+
+    private fun jumpOutToGuide() {
+        startActivity(Intent(this, GuideActivity::class.java))
+        finish()
+    }
+
+    /**
+     * 跳转至主页面
+     */
+    private fun jumpOutToMain() {
+        val intent = Intent(this, MainActivity::class.java)
+        // If MainActivity is already in the task, it is reused and the activities above it are
+        // cleared, so a second copy is not stacked.
+        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+        finish()
+    }
+
+    private fun jumpOut() {
+        // On a hot boot, no new page is opened and the splash just closes, which shows whatever
+        // was beneath it.
+        if (!isHotBoot) {
+            if (StringUtils.isEmpty(redirectUrl)) {
+                val loginState = AccountRepository.isLoggedIn()
+                if (loginState) {
+                    //已登录
+                    //获取最新
+                    AppConfigManager.refreshTabInfo()
+                    jumpOutToMain()
+                } else {
+                    //游客
+                    jumpOut2Login()
+                }
+            } else {
+                //跳转至重定向地址
+                PageRouter.open(this, redirectUrl)
+                finish()
+            }
+        }
+        finish()
+    }
+
+    /**
+     * 同意隐私协议，进入主页面
+     */
+    private fun acceptPrivacyAndJump() {
+        LocationHelper.loadSavedCity()
+        //获取最新
+        AppConfigManager.refreshTabInfo()
+        jumpOutToMain()
+    }
+
+    private fun showAd() {
+        jumpOut()
+        val adContainer = findViewById<FrameLayout>(R.id.fl_ad)
+        ViewUtils.visible(adContainer)
+    }
+
+    private fun showPrivacyDialog() {
+        val dialog = UserAgreementDialog(this)
+        // This runs on any dismissal of the dialog, so closing it in any way records agreement and
+        // continues.
+        dialog.setOnDismissListener {
+            AppInitializer.setPrivacyAgreed(this)
+            acceptPrivacyAndJump()
+        }
+        dialog.show()
+    }
+}

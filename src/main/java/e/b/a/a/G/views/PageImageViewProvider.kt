@@ -1,0 +1,11 @@
+package e.b.a.a.G.views
+
+import android.widget.ImageView
+import cn.ixrelia.ju.ellatia.R
+
+class PageImageViewProvider(private val itemView: android.view.View) : () -> ImageView? {
+    override fun invoke(): ImageView? {
+        // Returns null when the layout lacks iv_page_image.
+        return itemView.findViewById(R.id.iv_page_image);
+    }
+}
