@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.PlainActivity
 import app.event.ElapsedEvent
 import app.event.MarkerEvent
-import app.network.util.log
+import app.network.Logger.log
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**

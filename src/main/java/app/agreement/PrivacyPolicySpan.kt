@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import app.config.WebUrls
-import app.page.PageRouter
+import app.router.PageRouter
 
 // 隐私政策跳转
 class PrivacyPolicySpan(

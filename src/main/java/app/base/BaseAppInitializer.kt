@@ -1,8 +1,8 @@
 package app.base
 
 import android.content.Context
-import app.network.storage.preference.getPreferences
-import app.network.storage.preference.savePreference
+import app.common.network.storage.prefs.getPreferences
+import app.common.network.storage.prefs.savePreference
 
 /**
  * 应用初始化

@@ -3,7 +3,7 @@ package app.config2
 import android.content.Context
 import app.account.model.LoginResponse
 import app.account.model.UserInfo
-import app.account.repository.AccountRemoteRepository
+import app.net.repository.AccountRepository as AccountRemoteRepository
 import app.base.BaseApplication
 import app.coroutines.WorkerScope
 import app.event2.UserInfoUpdateEvent
@@ -11,10 +11,10 @@ import app.event2.UserLoginEvent
 import app.event2.UserLogoutEvent
 import app.model.ApiResult
 import app.network.JsonUtils
-import app.network.LogUtils
-import app.network.storage.prefs.PermissionSettings
+import app.network.Logger as LogUtils
+import app.common.network.storage.prefs.PermissionSettings
 import com.jeremyliao.liveeventbus.LiveEventBus
-import f.f.b.G
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,12 +43,12 @@ object AccountRepository {
 
     init {
         // 程序带入上次登录的用户帐号、令牌
-        val userDataSteam = PermissionSettings.getString(BaseApplication.contextDelegate, LOGGED_IN_USER_KEY, "")
-        loggedInToken = PermissionSettings.getString(BaseApplication.contextDelegate, LOGGED_IN_USER_TOKEN_KEY, "")
+        val userDataSteam = PermissionSettings.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
+        loggedInToken = PermissionSettings.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
         // If parsing fails, both user and token are cleared so a token never outlives its user.
         try {
             loggedInUser = JsonUtils.fromJson(userDataSteam, UserInfo::class.java)
-        } catch (e: G) {
+        } catch (e: JsonSyntaxException) {
             loggedInUser = null
             loggedInToken = ""
         }
@@ -64,25 +64,25 @@ object AccountRepository {
 
     fun isVipUser(): Boolean {
         // A null user counts as non-VIP.
-        return loggedInUser?.vipStatus == 1
+        return loggedInUser?.vip_status == 1
     }
 
     @Synchronized
     fun saveLogin(loginResponse: LoginResponse) {
         //save token and user info
         PermissionSettings.putString(
-            BaseApplication.contextDelegate,
+            BaseApplication.CONTEXT,
             LOGGED_IN_USER_KEY,
-            JsonUtils.toJson(loginResponse.userInfo)
+            JsonUtils.toJson(loginResponse.user_info)
         )
-        PermissionSettings.putString(BaseApplication.contextDelegate, LOGGED_IN_USER_TOKEN_KEY, loginResponse.token)
+        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, loginResponse.token)
         // Prefs are written before memory, so a crash mid-save still restores this login next
         // start.
-        loggedInUser = loginResponse.userInfo
+        loggedInUser = loginResponse.user_info
         loggedInToken = loginResponse.token
         // A null userInfo clears the user and sends no login event, though the token is still
         // stored.
-        loginResponse.userInfo?.let {
+        loginResponse.user_info?.let {
             //发送用户变更
             LiveEventBus.get(UserLoginEvent::class.java).post(UserLoginEvent(it))
         }
@@ -111,7 +111,7 @@ object AccountRepository {
             if (apiResult is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
                     // A response without userInfo leaves the cached user unchanged.
-                    apiResult.data.userInfo?.let {
+                    apiResult.data.user_info?.let {
                         updateUserInfo(it)
                     }
                 }
@@ -126,15 +126,15 @@ object AccountRepository {
             // Guarded by isLoggedIn, so repeated expiry signals post one logout event.
             logout()
             LogUtils.log("onTokenExpired", "onTokenExpired")
-            init(BaseApplication.contextDelegate)
+            init(BaseApplication.CONTEXT)
         }
     }
 
     @Synchronized
     fun logout() {
         //删除缓存中的用户信息
-        PermissionSettings.putString(BaseApplication.contextDelegate, LOGGED_IN_USER_KEY, "")
-        PermissionSettings.putString(BaseApplication.contextDelegate, LOGGED_IN_USER_TOKEN_KEY, "")
+        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
+        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
         // The event is posted after clearing, so observers already see the logged-out state.
         loggedInUser = null
         loggedInToken = ""
@@ -155,7 +155,7 @@ object AccountRepository {
         // An equal user writes nothing and posts no event; the token is never touched here.
         if (loggedInUser == null || loggedInUser != userInfo) {
             //保存最新的用户信息
-            PermissionSettings.putString(BaseApplication.contextDelegate, LOGGED_IN_USER_KEY, JsonUtils.toJson(userInfo))
+            PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, JsonUtils.toJson(userInfo))
             loggedInUser = userInfo
             //vip会员更新通告
             LiveEventBus.get(UserInfoUpdateEvent::class.java).post(UserInfoUpdateEvent(userInfo))

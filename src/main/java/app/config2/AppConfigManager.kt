@@ -11,8 +11,8 @@ import app.model.ApiResult
 import app.net.repository.AppCommonRepository
 import app.network.JsonUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import app.network.store.prefs.PermissionSettings
-import f.f.b.G
+import app.common.network.storage.prefs.PermissionSettings
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,34 +25,34 @@ object AppConfigManager {
     private var refreshing = false
     /**
      * Restores the last saved config so the getters have values before the first refresh. If
-     * parsing throws G, config stays null and every getter falls back to its default.
+     * parsing throws JsonSyntaxException, config stays null and every getter falls back to its default.
      */
     init {
-        val json = PermissionSettings.get(BaseApplication.contextDelegate, PREF_KEY_LAST_CONFIG, "")
+        val json = PermissionSettings.get(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, "")
         try {
             config = JsonUtils.fromJson(json, AppConfig::class.java)
-        } catch (e: G) {
+        } catch (e: JsonSyntaxException) {
             // a malformed cached config is ignored
         }
     }
     fun getFirstFlag(): Boolean? {
-        return config?.openAdvert
+        return config?.open_advert
     }
     fun getSecondFlag(): Boolean? {
-        return config?.openGrey
+        return config?.open_grey
     }
     fun getTabList(): List<TabInfo> {
         return config?.tab ?: emptyList()
     }
     fun getTabInfo(): UpData {
-        return config?.forceUpdate ?: UpData()
+        return config?.force_update ?: UpData()
     }
     fun getTabNames(): List<String> {
-        return config?.searchWhiteDomains?: emptyList()
+        return config?.search_white_domains?: emptyList()
     }
     fun isReady(): Boolean {
         // True only when closeSearchText is exactly 1. A null config gives false.
-        return config?.closeSearchText == 1
+        return config?.close_search_text == 1
     }
     fun refreshTabInfo() {
         // Calls made while a request is in flight are dropped. The flag is cleared once the
@@ -74,16 +74,16 @@ object AppConfigManager {
             refreshing = false
         }
     }
-    private fun saveConfig(config: AppConfig) {
+    fun saveConfig(config: AppConfig) {
         // A response with no tabs is discarded, so the previous config and its cached copy stay in
         // place.
         if (config.tab.isEmpty()) {
             return
         }
         this.config = config
-        PermissionSettings.put(BaseApplication.contextDelegate, PREF_KEY_LAST_CONFIG, JsonUtils.toJson(this.config))
+        PermissionSettings.put(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, JsonUtils.toJson(this.config))
         configSaved = true
-        PermissionSettings.put(BaseApplication.contextDelegate, PREF_KEY_SHOW_PACKAGE, config.isShowPackage)
+        PermissionSettings.put(BaseApplication.CONTEXT, PREF_KEY_SHOW_PACKAGE, config.is_show_package)
         // Posted after both preference writes, so listeners see the new config.
         LiveEventBus.get(MarkerEventB::class.java).post(MarkerEventB())
     }

@@ -1,6 +1,6 @@
 package app.event2
 
-import app.account.model.ShareContent
+import app.account.model.WebShareContent
 import com.jeremyliao.liveeventbus.core.LiveEvent
 import java.util.UUID
 
@@ -9,7 +9,7 @@ import java.util.UUID
  */
 class WebShareEvent(
     val pageTag: UUID,
-    val webShareContent: ShareContent,
+    val webShareContent: WebShareContent,
     val shareNow: Boolean
 ) : LiveEvent {
 

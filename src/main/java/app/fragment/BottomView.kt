@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import c.p.a.oa
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Horizontal radio group whose RadioButtons each pick a fragment page in a ViewPager; custom views
@@ -264,7 +264,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private inner class FragmentAdapter @JvmOverloads constructor(val fragmentManager: FragmentManager,
-        list: List<Fragment>? = null): oa(fragmentManager, 1) {
+        list: List<Fragment>? = null): FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val fragmentList: MutableList<Fragment> by lazy { mutableListOf() }
         var fragments: List<Fragment>
             set(value) {
@@ -275,13 +275,13 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             get() { return fragmentList }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            fragmentManager.b().c(a(position)).b()
+            fragmentManager.beginTransaction().hide(getItem(position)).commit()
         }
-        override fun a(position: Int) = fragmentList[position]
+        override fun getItem(position: Int) = fragmentList[position]
         override fun getCount() = fragmentList.size
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             return (super.instantiateItem(container, position) as (Fragment))
-                .apply { fragmentManager.b().f(this).b() }
+                .apply { this@FragmentAdapter.fragmentManager.beginTransaction().show(this).commit() }
         }
 
         fun addFragment(fragment: Fragment) {

@@ -5,21 +5,21 @@ import app.common.network.city.CityParser
 import app.common.network.storage.prefs.PermissionSettings
 import app.location.event.CityChangedEvent
 import com.jeremyliao.liveeventbus.LiveEventBus
-import f.p.a.a.h_2
-import f.p.a.c.a_2
+import com.zaaach.citypicker.adapter.OnPickListener
+import com.zaaach.citypicker.model.City
 
 /**
  * Selection handler used by the picker opened from a Fragment.
  */
-class FragmentCityCallback : h_2 {
+class FragmentCityCallback : OnPickListener {
     /**
      * Unparsable city data changes nothing. Otherwise the name is persisted, the current city is
      * set, then subscribers are notified.
      */
-    override fun a(position: Int, city: a_2) {
-        val cityJSON = city.b()
+    override fun onPick(position: Int, city: City) {
+        val cityJSON = city.name
         CityParser.parse(cityJSON)?.let {
-            PermissionSettings.putValue(BaseApplication.getContextDelegate(), LocationHelper.PREF_CURRENT_CITY, it.city)
+            PermissionSettings.putValue(BaseApplication.CONTEXT, LocationHelper.PREF_CURRENT_CITY, it.city)
             LocationHelper.setCurrentCity(it)
             LiveEventBus.get(CityChangedEvent::class.java).post(CityChangedEvent(it))
         }
@@ -27,5 +27,5 @@ class FragmentCityCallback : h_2 {
 
     override fun onCancel() {}
 
-    override fun a() {}
+    override fun onLocate() {}
 }

@@ -9,13 +9,16 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
-import app.common.model.CityInfo
+import app.model.WeicheCity as CityInfo
 import app.network.Logger
 import app.common.network.city.CityParser
 import app.common.network.storage.prefs.PermissionSettings
-import c.p.a.F
-import f.p.a.b_2
-import f.p.a.c.d_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import app.location.event.LocationEvent
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.zaaach.citypicker.CityPicker
+import com.zaaach.citypicker.model.LocatedCity
 import java.util.Locale
 
 object LocationHelper {
@@ -46,30 +49,31 @@ object LocationHelper {
 
     fun loadSavedCity() {
         // With nothing saved yet, the built-in default name is parsed instead.
-        currentCity = CityParser.parse(PermissionSettings.getValue(BaseApplication.getContextDelegate(), PREF_CURRENT_CITY, "北京") as String)
+        currentCity = CityParser.parse(PermissionSettings.getValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, "北京") as String)
     }
 
     fun refreshLocation() {
         lastLocation = findBestLocation()
         geocodeLocation(lastLocation)
+        lastLocation?.let { LiveEventBus.get(LocationEvent::class.java).post(LocationEvent(it)) }
     }
 
-    fun showCityPicker(activity: F) {
-        val picker = b_2.a(activity).a(true).a(ActivityCityCallback())
+    fun showCityPicker(activity: FragmentActivity) {
+        val picker = CityPicker.from(activity).enableAnimation(true).setOnPickListener(ActivityCityCallback())
         // geocodedCity can still be null here if geocoding failed, which makes the id argument the
         // string "null".
         if (lastLocation != null) {
-            picker.a(d_2(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
+            picker.setLocatedCity(LocatedCity(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
         }
-        picker.a()
+        picker.show()
     }
 
     fun showCityPicker(fragment: Fragment) {
-        val picker = b_2.a(fragment).a(true).a(FragmentCityCallback())
+        val picker = CityPicker.from(fragment).enableAnimation(true).setOnPickListener(FragmentCityCallback())
         if (lastLocation != null) {
-            picker.a(d_2(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
+            picker.setLocatedCity(LocatedCity(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
         }
-        picker.a()
+        picker.show()
     }
 
     /**
@@ -82,7 +86,7 @@ object LocationHelper {
         try {
             // Geocoder failures are only logged; results stays null and neither city changes.
             if (location != null)
-                results = Geocoder(BaseApplication.getContextDelegate(), Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
+                results = Geocoder(BaseApplication.CONTEXT, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.error(e.toString())
@@ -92,7 +96,7 @@ object LocationHelper {
             if (results != null && !results.isEmpty()) {
                 currentCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
                 geocodedCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
-                PermissionSettings.putValue(BaseApplication.getContextDelegate(), PREF_CURRENT_CITY, currentCity?.city)
+                PermissionSettings.putValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, currentCity?.city)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -104,11 +108,11 @@ object LocationHelper {
 
     private fun findBestLocation(): Location? {
         // Returns null only when neither fine nor coarse location compares as granted.
-        if (c.h.d.d_2.a(BaseApplication.getContextDelegate(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.h.d.d_2.a(BaseApplication.getContextDelegate(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(BaseApplication.CONTEXT, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BaseApplication.CONTEXT, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null
         }
 
-        val locManager = BaseApplication.getContextDelegate().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locManager = BaseApplication.CONTEXT.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val providers = locManager.allProviders
         var bestLocation: Location? = null
         // Keeps the fix with the smallest accuracy value, that is, the most accurate one.

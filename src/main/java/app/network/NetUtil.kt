@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import app.base.BaseApplication
 import app.network.system.SystemServices
+import app.network.Logger as LogUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.Inet4Address
@@ -23,7 +24,7 @@ object NetUtil {
 
     val netWorkType: NetWorkType
         get() {
-            val connectivityManager: ConnectivityManager = SystemServices.getConnectivityManager(BaseApplication.contextDelegate)
+            val connectivityManager: ConnectivityManager = SystemServices.getConnectivityManager(BaseApplication.CONTEXT)
                     ?: return NetWorkType.NONE
             val networkInfo = connectivityManager.activeNetworkInfo
             // Uses isAvailable rather than isConnected, so a type may be reported while
@@ -146,7 +147,7 @@ object NetUtil {
 
     val operatorCode: String
         get() {
-            val tm = SystemServices.getTelephonyManager(BaseApplication.contextDelegate)
+            val tm = SystemServices.getTelephonyManager(BaseApplication.CONTEXT)
             // Empty string when no TelephonyManager is returned.
             return tm?.simOperator ?: ""
         }

@@ -12,7 +12,7 @@ open class ApiErrorHandler : ApiService() {
         val error = super.toApiError(e, errorMessage)
         // Code 101 triggers token-expired handling. The same error is still returned to the
         // caller.
-        if (error.exception.code == 101) { // token expired
+        if (error.exception.status == 101) { // token expired
             AccountRepository.handleTokenExpired()
         }
         return error

@@ -19,7 +19,7 @@ object ApiNetworkConfig : NetworkConfig(){
 
     override fun configureClient(builder: OkHttpClient.Builder) {
         // 配置缓存
-        val cacheDir = File(BaseApplication.contextDelegate.cacheDir, "responses")
+        val cacheDir = File(BaseApplication.CONTEXT.cacheDir, "responses")
         // 50 * 1024 * 1024 = 52,428,800 bytes of disk cache under cacheDir/responses.
         val cache = Cache(cacheDir, 50 * 1024 * 1024)
 

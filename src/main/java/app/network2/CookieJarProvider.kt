@@ -11,6 +11,6 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 object CookieJarProvider : () -> PersistentCookieJar {
     override fun invoke(): PersistentCookieJar = PersistentCookieJar(
         SetCookieCache(),
-        SharedPrefsCookiePersistor(BaseApplication.contextDelegate),
+        SharedPrefsCookiePersistor(BaseApplication.CONTEXT),
     )
 }

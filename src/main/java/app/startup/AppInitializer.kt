@@ -19,6 +19,8 @@ import app.router.PageRouter
 import app.ui.callback.EmptyCallback
 import app.webview.WebViewPool
 import cn.ixrelia.ju.ellatia.R
+import com.kingja.loadsir.core.LoadSir
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
@@ -78,8 +80,8 @@ object AppInitializer : BaseAppInitializer() {
         }
     }
 
-    override fun onAppCreate(application: BaseApplication) {
-        PageRouter.register(EllaTiaRouter.instance)
+    override fun onCreate(application: BaseApplication) {
+        PageRouter.register(EllaTiaRouter)
 
         // This light pre-init always runs. Full init waits until the private agreement is signed.
         val umengKey = application.getString(R.string.ummeng_app_key)
@@ -105,9 +107,9 @@ object AppInitializer : BaseAppInitializer() {
     }
 
     private fun initImageLoader() {
-        f.i.a.b.g_2.a()
-                .a(EmptyCallback())
-                .b()
+        LoadSir.beginBuilder()
+                .addCallback(EmptyCallback())
+                .commit()
     }
 
 
@@ -116,7 +118,7 @@ object AppInitializer : BaseAppInitializer() {
     }
 
     private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-        return f.n.a.b.c.d_2(context).a(
+        return ClassicsHeader(context).setAccentColor(
                 ContextCompat.getColor(
                         context,
                         R.color.colorAccent
@@ -126,11 +128,11 @@ object AppInitializer : BaseAppInitializer() {
 
 
     private fun initRefreshLayout(context: Context, layout: RefreshLayout) {
-        layout.h(true)
-                .d(true)
-                .m(true)
-                .b(false)
-                .e(false)
+        layout.setEnableScrollContentWhenLoaded(true)
+                .setEnableHeaderTranslationContent(true)
+                .setEnableClipHeaderWhenFixedBehind(true)
+                .setEnableLoadMore(false)
+                .setEnableFooterTranslationContent(false)
     }
 
     override fun initOnOtherProcess(application: BaseApplication) {
@@ -197,7 +199,7 @@ object AppInitializer : BaseAppInitializer() {
 
     private fun initUmeng(application: Application) {
         val umengKey = application.getString(R.string.ummeng_app_key)
-        val umengChannel = ChannelReader.channel
+        val umengChannel = ChannelReader.getChannel()
         val umengPushKey = application.getString(R.string.ummeng_push_secert)
         val weixinAppKey = application.getString(R.string.weixin_key)
         val weixinAppSecret = application.getString(R.string.weixin_secert)

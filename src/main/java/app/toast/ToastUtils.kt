@@ -43,7 +43,7 @@ object ToastUtils {
             currentToast = Toast.makeText(context, content, duration)
             currentToast?.show()
             // Forget the toast once it has been hidden
-            WorkerScope.scope.launch {
+            WorkerScope.launch {
                 // Any other duration skips the delay, so the toast is forgotten at once and the
                 // next call creates a new one.
                 when (duration) {
@@ -61,3 +61,5 @@ object ToastUtils {
         }
     }
 }
+
+fun Context.mtoast(content: String?) = ToastUtils.showToast(this, content ?: "")

@@ -31,7 +31,7 @@ class AccountViewModel : BaseViewModel() {
          * 消息订阅者-订阅城市数据更新
          */
         LiveEventBus.get(CityChangedEvent::class.java)
-            .observe(lifecycleOwner) { (_, city): CityChangedEvent ->
+            .observe(lifecycleOwner) { (city): CityChangedEvent ->
                 mutableTitle.postValue(city.city)
             }
     }

@@ -9,7 +9,7 @@ class ActivityResultLauncherProducer(private val owner: WebFragment) : () -> Act
         // Any result code reloads the web view; registration must happen before the fragment
         // reaches STARTED.
         return owner.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            WebFragment.getWebViewManager(owner).reload()
+            WebFragment.getWebViewManager(owner).reloadCurrentPage()
         }
     }
 }

@@ -15,7 +15,7 @@ class OpenFragmentUriAction(
 
     private fun openUri(uri: Uri, mimeType: String) {
         // requireActivity throws if the fragment is detached when this callback fires.
-        val intent = EllaTiaRouter.instance.getIntentByUrl(owner.requireActivity(), uri)
+        val intent = EllaTiaRouter.getIntentByUrl(owner.requireActivity(), uri)
         WebFragment.getJumpOutLauncher(owner).launch(intent)
     }
 }

@@ -17,7 +17,7 @@ class OpenUriAction(
     private fun openUri(uri: Uri, mimeType: String) {
         // The router builds the intent from the URI, and it is launched through the activity's
         // jump-out launcher.
-        val intent = EllaTiaRouter.instance.getIntentByUrl(activity, uri)
+        val intent = EllaTiaRouter.getIntentByUrl(activity, uri)
         WebViewActivity.getJumpOutLauncher(activity).launch(intent)
     }
 }

@@ -1,17 +1,18 @@
 package app.webview
 
 import android.net.Uri
-import app.network.toast.LocationPermissionHelper
+import app.toast.ToastUtils as LocationPermissionHelper
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 
-class AppWebChromeClient(private val delegate: WebViewDelegate) : WebChromeClient() {
+class AppWebChromeClient(private val delegate: WebViewManager) : WebChromeClient() {
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
         delegate.activity?.let {
             LocationPermissionHelper.showToast(it, message, 1)
         }
+        result.confirm()
         return true
     }
 

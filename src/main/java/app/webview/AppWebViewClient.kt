@@ -15,9 +15,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.URLUtil
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import f.b.a.b.ja
+import com.blankj.utilcode.util.LogUtils
 
-class AppWebViewClient(private val delegate: WebViewDelegate) : WebViewClient() {
+class AppWebViewClient(private val delegate: WebViewManager) : WebViewClient() {
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
         Logger.log("WebViewSettingHelper", "onLoadResource: $url     \n time:${System.currentTimeMillis()}")
@@ -66,7 +66,7 @@ class AppWebViewClient(private val delegate: WebViewDelegate) : WebViewClient() 
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        ja.c(error)
+        LogUtils.d(error)
         handler?.cancel()
     }
 
@@ -77,8 +77,8 @@ class AppWebViewClient(private val delegate: WebViewDelegate) : WebViewClient() 
             return super.shouldOverrideUrlLoading(webView, url)
         }
         if (URLUtil.isNetworkUrl(url)) {
-            delegate.backUrl = url
-            delegate.loadUrlFromJs(url)
+            delegate.setBackUrl(url)
+            delegate.loadUrl(url)
         } else {
             try {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -5,7 +5,7 @@ import android.location.Location
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import app.account.model.NavObject
-import app.account.model.ShareContent
+import app.account.model.WebShareContent as ShareContent
 import app.base.BaseApplication
 import app.config.LegacyAppFlavor
 import app.config2.AccountRepository
@@ -23,10 +23,10 @@ import app.location.event.PageTagEvent
 import app.network.JsonUtils
 import app.network.Logger
 import app.network.StringUtils
-import app.network.toast.LocationPermissionHelper
+import app.toast.ToastUtils as LocationPermissionHelper
 import app.wechat.WxMiniProgramLauncher
 import com.jeremyliao.liveeventbus.LiveEventBus
-import f.b.a.b.ja
+import com.blankj.utilcode.util.LogUtils
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,9 +53,9 @@ class JsBridge(val pageTag: UUID) {
     @JavascriptInterface
     fun noticeTokenExpired() {
         WorkerScope.launch(Dispatchers.Main) {
-            if (AccountRepository.isLoggedIn) {
+            if (AccountRepository.isLoggedIn()) {
                 AccountRepository.logout()
-                LocationPermissionHelper.showToast(BaseApplication.getContext(), "登录状态已过期，请重新登录")
+                LocationPermissionHelper.showToast(BaseApplication.CONTEXT, "登录状态已过期，请重新登录")
             }
         }
     }
@@ -64,10 +64,10 @@ class JsBridge(val pageTag: UUID) {
     fun toSystemSettings() {
         val intent = Intent().apply {
             action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            data = Uri.fromParts("package", BaseApplication.getContext().packageName, null)
+            data = Uri.fromParts("package", BaseApplication.CONTEXT.packageName, null)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        BaseApplication.getContext().startActivity(intent)
+        BaseApplication.CONTEXT.startActivity(intent)
     }
 
     @JavascriptInterface
@@ -111,7 +111,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun launch_mini_program(req_userName: String, path: String, type: Int) {
-        WxMiniProgramLauncher.launchMiniProgram(BaseApplication.getContext(), req_userName, path, type)
+        WxMiniProgramLauncher.launchMiniProgram(BaseApplication.CONTEXT, req_userName, path, type)
     }
 
 
@@ -120,7 +120,7 @@ class JsBridge(val pageTag: UUID) {
         try {
             val navObject = JsonUtils.fromJson(content, NavObject::class.java)
             WorkerScope.launch(Dispatchers.Main) {
-                NavigationHelper.navigate(BaseApplication.getContext(), navObject.toLat, navObject.toLng, navObject.toName)
+                NavigationHelper.navigate(BaseApplication.CONTEXT, navObject.toLat, navObject.toLng, navObject.toName)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -130,7 +130,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun getCookie(str: String) {
-        ja.c(str)
+        LogUtils.d(str)
     }
 
     @JavascriptInterface

@@ -20,8 +20,8 @@ import app.location.event.PageTagEvent
 import app.network.DeviceInfo
 import app.network.Logger
 import app.network.StringUtils
-import app.network.ext.permissions.requestPermissions
-import app.network.ext.showMessage
+import e.a.a.a.i.c.permissions.requestPermissions
+import app.toast.ToastUtils.showToast as showMessage
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
@@ -43,8 +43,8 @@ class WebViewManager : WebLifecycle {
 
     var pageTag: UUID? = null
         private set
-    private var activity: FragmentActivity? = null
-    private var callback: ChromeCallbackDispatcher = ChromeCallbackDispatcher()
+    var activity: FragmentActivity? = null
+    var callback: ChromeCallbackDispatcher = ChromeCallbackDispatcher()
     var webTag = "111"
     private var initFinished: Boolean = false
 
@@ -71,8 +71,8 @@ class WebViewManager : WebLifecycle {
         webSettings.setMixedContentMode(0)     //支持https和http混合
         webSettings.useWideViewPort = true
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
-        webSettings.allowFileAccessFromFileURLs = true
-        webSettings.allowUniversalAccessFromFileURLs = true
+        webSettings.setAllowFileAccessFromFileURLs(true)
+        webSettings.setAllowUniversalAccessFromFileURLs(true)
         webSettings.loadsImagesAutomatically = true
         userAgent = webSettings.userAgentString
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
@@ -95,7 +95,7 @@ class WebViewManager : WebLifecycle {
 
 
     private fun loadWithReferer(url: String) {
-        var dstUrl = UrlPlaceholderReplacer.instance.replacePlaceholders(url)
+        var dstUrl = UrlPlaceholderReplacer.replacePlaceholders(url)
         if (StringUtils.isEmpty(dstUrl)) {
             return
         }
@@ -166,7 +166,7 @@ class WebViewManager : WebLifecycle {
         deniedList: List<String>
     ) {
         if (granted) {
-            LocationHelper.startLocation()
+            LocationHelper.refreshLocation()
         } else {
             showMessage(
                 activity,
@@ -362,7 +362,7 @@ class WebViewManager : WebLifecycle {
                     Manifest.permission.WRITE_CALENDAR,
                     Manifest.permission.READ_CALENDAR
                 ),
-                PermissionRequestConfigurer(it, calenderEvent, this)
+                PermissionRequestConfigurer(it, calenderEvent, this)::configureRequest
             )
         }
     }
@@ -374,8 +374,8 @@ class WebViewManager : WebLifecycle {
     }
 
     private fun buildUserAgentSuffix(): String {
-        return (" weiche__" + DeviceInfo.getAppVersionName(BaseApplication.getContextDelegate()) + "/"
-                + DeviceInfo.getAppVersionCode(BaseApplication.getContextDelegate()) + " PhoneType_"
+        return (" weiche__" + DeviceInfo.getAppVersionName(BaseApplication.CONTEXT) + "/"
+                + DeviceInfo.getAppVersionCode(BaseApplication.CONTEXT) + " PhoneType_"
                 + android.os.Build.BRAND + "; " + android.os.Build.DISPLAY)
     }
 

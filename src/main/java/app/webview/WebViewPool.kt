@@ -5,18 +5,18 @@ import java.util.Collections
 
 object WebViewPool {
 
-    private val activeViews = Collections.synchronizedList(mutableListOf<WebViewDelegate>())
-    private val preparedViews = Collections.synchronizedList(mutableListOf<WebViewDelegate>())
-    private val idleViews = Collections.synchronizedList(mutableListOf<WebViewDelegate>())
+    private val activeViews = Collections.synchronizedList(mutableListOf<WebViewManager>())
+    private val preparedViews = Collections.synchronizedList(mutableListOf<WebViewManager>())
+    private val idleViews = Collections.synchronizedList(mutableListOf<WebViewManager>())
 
     var maxPoolSize: Int = 4
 
-    private fun createDelegate() = WebViewDelegate()
+    private fun createDelegate() = WebViewManager()
 
     private fun totalSize(): Int = activeViews.size + 0 + preparedViews.size + idleViews.size
 
     // Prefers a recycled instance, then a pre-initialised one (whose slot is refilled).
-    private fun getAvailable(): WebViewDelegate {
+    private fun getAvailable(): WebViewManager {
         val result = if (idleViews.isEmpty()) {
             if (preparedViews.isEmpty()) {
                 val delegate = createDelegate()
@@ -37,7 +37,7 @@ object WebViewPool {
         return result
     }
 
-    fun acquire(): WebViewDelegate {
+    fun acquire(): WebViewManager {
         val delegate = getAvailable()
         activeViews.add(delegate)
         return delegate
@@ -51,7 +51,7 @@ object WebViewPool {
         }
     }
 
-    fun release(webViewDelegate: WebViewDelegate) {
+    fun release(webViewDelegate: WebViewManager) {
         activeViews.remove(webViewDelegate)
         if (maxPoolSize >= 0 && maxPoolSize <= totalSize()) {
             Logger.log("AppWebViewPool", "destroy $webViewDelegate")

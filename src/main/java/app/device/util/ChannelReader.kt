@@ -5,7 +5,7 @@ import app.network.DeviceInfo
 import app.network.Logger
 import app.network.StringUtils
 
-import f.k.a.a.i_2
+import com.meituan.android.walle.WalleChannelReader
 
 /**
  * 获取app的channel值，并缓存
@@ -29,7 +29,7 @@ object ChannelReader {
             if (StringUtils.isEmpty(channel)) {
                 // The next fallback is the UMENG_CHANNEL manifest meta-data, and "test" comes
                 // after that.
-                channel = DeviceInfo.getMetaData(BaseApplication.contextDelegate, "UMENG_CHANNEL")
+                channel = DeviceInfo.getMetaData(BaseApplication.CONTEXT, "UMENG_CHANNEL")
             }
 
             if (StringUtils.isEmpty(channel)) {
@@ -43,7 +43,7 @@ object ChannelReader {
 
     private fun readChannel(): String? {
         val begin = System.currentTimeMillis()
-        var channel: String? = i_2.b(BaseApplication.contextDelegate)
+        var channel: String? = WalleChannelReader.getChannel(BaseApplication.CONTEXT)
         val end = System.currentTimeMillis()
         Logger.log(TAG, "reading channel cost time:${end - begin}ms")
         return channel

@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentActivity
 import app.local.player.VideoEntity
 import app.location.LocationHelper
 import app.network.Md5Utils
-import app.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.PermissionSettings
 
-import c.c.a.n_2
-import c.h.d.d_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 
-import f.b.a.b.S
-import f.b.a.b.ja
-import f.l.a.c_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.permissionx.guolindev.PermissionX
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -209,7 +209,7 @@ object DeviceUtils {
                 // gives "0A".
                 val hexByte = digest[i].toInt() and 0xff
                 val hex = Integer.toHexString(hexByte)
-                val hexUpper = hex.toUpperCase(Locale.US)
+                val hexUpper = hex.uppercase(Locale.US)
                 if (hexUpper.length == 1) {
                     hexString.append("0")
                 }
@@ -298,18 +298,18 @@ object DeviceUtils {
         }
 
         // The dialog appears only when both the fine and coarse checks are non-zero.
-        if (d_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && (d_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
             locationDialogShown = true
 
-            val builder = n_2.a_2(activity)
-                    .b("权限说明")
-                    .a("当前商品列表需要开启定位服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
-                    .c("同意") { _, _ ->
-                        c_2.a(activity)
-                                .a(
+            val builder = AlertDialog.Builder(activity)
+                    .setTitle("权限说明")
+                    .setMessage("当前商品列表需要开启定位服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
+                    .setPositiveButton("同意") { _, _ ->
+                        PermissionX.init(activity)
+                                .permissions(
                                         "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE" //定位
                                 )
-                                .a { allGranted, _, _ ->
+                                .request { allGranted, _, _ ->
                                     if (allGranted) {
                                         LocationHelper.refreshLocation()
                                     }
@@ -317,17 +317,17 @@ object DeviceUtils {
 
                         locationDialogShown = false
                     }
-                    .a("拒绝") { _, _ ->
+                    .setNegativeButton("拒绝") { _, _ ->
                         locationDialogShown = false
                         PermissionSettings[activity, locationKey] = false
                     }
 
             // The callback runs on every dismissal, whichever button was pressed.
-            builder.a(DialogInterface.OnDismissListener {
+            builder.setOnDismissListener(DialogInterface.OnDismissListener {
                 callback()
             })
 
-            builder.c()
+            builder.show()
         }
     }
 
@@ -341,11 +341,11 @@ object DeviceUtils {
             return
         }
 
-        c_2.a(activity)
-                .a(
+        PermissionX.init(activity)
+                .permissions(
                         "android.permission.ACCESS_FINE_LOCATION","android.permission.READ_PHONE_STATE" //定位
                 )
-                .a { allGranted, _, _ ->
+                .request { allGranted, _, _ ->
                     if (allGranted) {
                         LocationHelper.refreshLocation()
                     }
@@ -361,15 +361,15 @@ object DeviceUtils {
      */
     fun hasLocationPermission(activity: FragmentActivity): Boolean {
         // Either the fine or the coarse permission counts as having location.
-        return c_2.a(activity, "android.permission.ACCESS_FINE_LOCATION")
-                || c_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION")
+        return PermissionX.isGranted(activity, "android.permission.ACCESS_FINE_LOCATION")
+                || PermissionX.isGranted(activity, "android.permission.ACCESS_COARSE_LOCATION")
     }
 
 
     /**
      * 获取本地视频列表
      */
-    fun getVideoList(context: Context): List<VideoEntity> {
+    fun getVideoList(context: Context): MutableList<VideoEntity> {
         val videoEntityList = ArrayList<VideoEntity>()
         val columns = arrayOf(MediaStore.Video.Thumbnails.DATA,
                 MediaStore.Video.Thumbnails.VIDEO_ID)
@@ -388,10 +388,10 @@ object DeviceUtils {
                 if (thumbCursor != null && thumbCursor.moveToFirst()) {
                     val albumPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA))
                     videoEntity.thumbPath = albumPath
-                    ja.c(albumPath)
+                    LogUtils.d(albumPath)
                 }
                 videoEntity.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
-                videoEntity.name = S.p(videoEntity.path)
+                videoEntity.name = FileUtils.getFileName(videoEntity.path)
                 videoEntity.duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
 
                 videoEntityList.add(videoEntity)
@@ -406,19 +406,19 @@ object DeviceUtils {
             return
         }
 
-        if (d_2.a(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && (d_2.a(fragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
-            val builder = n_2.a_2(fragment.requireContext())
-                    .b("权限说明")
-                    .a("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
-                    .c("同意") { dialog, which ->
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+            val builder = AlertDialog.Builder(fragment.requireContext())
+                    .setTitle("权限说明")
+                    .setMessage("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
+                    .setPositiveButton("同意") { dialog, which ->
 
                         onFragmentPositive(fragment, dialog, which)
                     }
-                    .a("拒绝") { dialog, which ->
+                    .setNegativeButton("拒绝") { dialog, which ->
                         onFragmentDenied(fragment, dialog, which)
                     }
 
-              builder.c()
+              builder.show()
         }
     }
 
@@ -430,12 +430,12 @@ object DeviceUtils {
 
         // On a full grant, the location is refreshed and the city picker opens. A refusal stores
         // nothing.
-        c_2.a(fragment)
-                .a(
+        PermissionX.init(fragment)
+                .permissions(
                         "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE" //定位
 
                 )
-                .a { allGranted, _, _ ->
+                .request { allGranted, _, _ ->
                     if (allGranted) {
                         LocationHelper.refreshLocation()
                         LocationHelper.showCityPicker(fragment)

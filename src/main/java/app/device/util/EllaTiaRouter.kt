@@ -11,11 +11,10 @@ import app.account.model.WebShareContent
 import app.base.BaseApplication
 import app.config.LegacyAppFlavor
 import app.network.Logger
-import app.network.text.StringUtils
-import app.network.ui.DimensionUtils
-import app.network.ui.LocationPermissionHelper
-import app.user.BusinessHelper
-import app.userinfo.UserInfoStore
+import app.network.StringUtils
+import app.network.util.DimensionUtils
+import app.toast.ToastUtils as LocationPermissionHelper
+import app.config2.AccountRepository
 import app.wechat.WxMiniProgramLauncher
 import cn.briletia.gumpert.common.router.BaseRouter
 import cn.briletia.gumpert.common.router.RouterFlags
@@ -112,8 +111,8 @@ object EllaTiaRouter : BaseRouter() {
             CustomUrl.Web -> getWebIntent(context, uri)
             CustomUrl.Mine -> getMinePageIntent(context)
             CustomUrl.Clear -> {
-                ToastUtils.c("清除成功")
-                UserInfoStore.logoutUserInfoProvider()
+                ToastUtils.showShort("清除成功")
+                AccountRepository.logout()
                 null
             }
             CustomUrl.Share -> {
@@ -176,7 +175,7 @@ object EllaTiaRouter : BaseRouter() {
             val url = uri.getQueryParameter("url")
             val title = uri.getQueryParameter("title")
             val needLogin = kotlin.runCatching { uri.getQueryParameter("need_login")?.toInt() == 1 }.getOrDefault(false)
-            if (needLogin && !BusinessHelper.loggedIn()) {
+            if (needLogin && !AccountRepository.isLoggedIn()) {
                 resultIntent = Intent(context, LoginActivity::class.java).apply {
                     putExtra("extra_target_class", WebViewActivity::class.java)
                     putExtra("EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN", true)

@@ -4,9 +4,9 @@ import android.os.Build
 import app.base.BaseApplication
 import app.location.LocationHelper
 import app.network.NetUtil
-import app.network.device.DeviceInfo
+import app.network.DeviceInfo
 import app.push.UmengManager
-import app.user.BusinessHelper
+import app.config2.AccountRepository
 import org.json.JSONObject
 
 /**
@@ -22,7 +22,7 @@ object HeaderBuilder {
         return try {
             JSONObject().apply {
                 put("Content-Type", "application/json")
-                put("X-Access-Token", BusinessHelper.getToken())
+                put("X-Access-Token", AccountRepository.getToken())
                 put("X-Channel", ChannelReader.getChannel())
                 put("X-Android-Id", DeviceInfo.getAndroidId(BaseApplication.CONTEXT))
                 put("X-Oaid", UmengManager.getOaid(BaseApplication.CONTEXT))
@@ -36,8 +36,8 @@ object HeaderBuilder {
                 put("X-Imei", DeviceInfo.getImei(BaseApplication.CONTEXT))
                 put("X-Os-Type", "android")
                 put("X-Os-Version", Build.VERSION.RELEASE)
-                put("X-Network", NetUtil.getOperatorCode())
-                put("X-Connection-Type", NetUtil.getNetWorkType().value)
+                put("X-Network", NetUtil.operatorCode)
+                put("X-Connection-Type", NetUtil.netWorkType.value)
                 put("X-Push-Token", UmengManager.getDeviceToken(BaseApplication.CONTEXT))
             }.toString()
         } catch (e: Exception) {

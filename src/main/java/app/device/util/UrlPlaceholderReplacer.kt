@@ -7,7 +7,7 @@ import app.location.LocationHelper
 import app.network.DeviceInfo
 import app.network.Md5Utils
 import app.push.UmengManager
-import f.g.a.m_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * URL占位符替换工具类
@@ -29,7 +29,7 @@ object UrlPlaceholderReplacer {
      */
     fun cacheStatusBarHeight(activity: Activity) {
         // Until this runs, statusBarHeight stays 0 and __status_bar_height__ is replaced with "0".
-        statusBarHeight = m_2.e(activity)
+        statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
     }
 
     /**
@@ -51,13 +51,13 @@ object UrlPlaceholderReplacer {
     fun replacePlaceholders(url: String): String {
         // Any exception discards all replacements made so far and returns the input unchanged.
         return try {
-            val ctx = BaseApplication.getContextDelegate()
+            val ctx = BaseApplication.CONTEXT
             var replacedUrl = url
 
             // 替换用户相关占位符
             if (replacedUrl.contains("__briletia_token__")) {
                 // Matching is case-sensitive and replaces every occurrence, not just the first.
-                replacedUrl = replacedUrl.replace("__briletia_token__", AccountRepository.token, false)
+                replacedUrl = replacedUrl.replace("__briletia_token__", AccountRepository.getToken(), false)
             }
 
             // 替换设备标识占位符
@@ -83,17 +83,17 @@ object UrlPlaceholderReplacer {
             // 替换地理位置占位符
             if (replacedUrl.contains("__city_name__")) {
                 // With no current city, the name becomes an empty string.
-                val cityName = LocationHelper.getCurrentCity()?.getCity() ?: ""
+                val cityName = LocationHelper.getCurrentCity()?.city ?: ""
                 replacedUrl = replacedUrl.replace("__city_name__", cityName, false)
             }
             if (replacedUrl.contains("__city_id__")) {
                 // With no current city, the id becomes the literal text "null", not an empty
                 // string.
-                val cityId = LocationHelper.getCurrentCity()?.getId().toString()
+                val cityId = LocationHelper.getCurrentCity()?.id.toString()
                 replacedUrl = replacedUrl.replace("__city_id__", cityId, false)
             }
             if (replacedUrl.contains("__province_name__")) {
-                val provinceName = LocationHelper.getCurrentCity()?.getProvince() ?: ""
+                val provinceName = LocationHelper.getCurrentCity()?.province ?: ""
                 replacedUrl = replacedUrl.replace("__province_name__", provinceName, false)
             }
 

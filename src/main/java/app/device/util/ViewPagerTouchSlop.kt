@@ -24,9 +24,9 @@ object ViewPagerTouchSlop {
         // Any failure, whether a missing field or an unexpected type, is swallowed and the slop
         // stays as it was.
         try {
-            val recyclerViewField = ViewPager2::class.java.getDeclaredField("q").apply { isAccessible = true }
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView").apply { isAccessible = true }
             val recyclerView = recyclerViewField.get(this) as RecyclerView
-            val touchSlopField = RecyclerView::class.java.getDeclaredField("Ha").apply { isAccessible = true }
+            val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop").apply { isAccessible = true }
             val touchSlop = touchSlopField.get(recyclerView) as Int
             // Tripling is applied to the current value, so a slop of 8 becomes 24; a second call
             // makes it 72.

@@ -7,8 +7,8 @@ internal class DramaRefreshCoroutine(private val fragment: DramaFragment) {
 
     suspend operator fun invoke() {
         // If the cached view is missing or not a SmartRefreshLayout, this cast throws.
-        val refreshLayout = fragment.findCachedViewById(R.id.refresh_layout) as SmartRefreshLayout
-        refreshLayout.k()
+        val refreshLayout = fragment.findViewCached(R.id.refresh_layout) as SmartRefreshLayout
+        refreshLayout.autoRefresh()
     }
 
 }

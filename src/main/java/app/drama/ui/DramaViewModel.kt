@@ -9,11 +9,11 @@ import app.net.repository.WalletRepository
 
 class DramaViewModel : BaseViewModel() {
 
-    val withdrawalsConfig = MutableLiveData<WalletBean?>()
+    val withdrawalsConfig = MutableLiveData<WalletBean>()
 
     fun getWallet() {
         launchRequest("getWithdrawalsConfig") {
-            val result = WalletRepository.instance.getWallet()
+            val result = WalletRepository.getWallet()
             // Any non-Success result posts only REFRESH_FAILED and leaves withdrawalsConfig at its
             // previous value. postValue allows posting from a background thread.
             if (result is ApiResult.Success) {

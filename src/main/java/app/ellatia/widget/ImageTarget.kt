@@ -3,10 +3,10 @@ package app.ellatia.widget
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import app.ellatia.widget.RichText.MyImageGetter.URLDrawable
-import f.c.a.h.a.p_2
-import f.c.a.h.b.f_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
-class ImageTarget(richText: RichText, drawable: URLDrawable) : p_2<Bitmap>() {
+class ImageTarget(richText: RichText, drawable: URLDrawable) : SimpleTarget<Bitmap>() {
     private val richText: RichText
     private val drawable: URLDrawable
 
@@ -15,7 +15,7 @@ class ImageTarget(richText: RichText, drawable: URLDrawable) : p_2<Bitmap>() {
         this.drawable = drawable
     }
 
-    override fun a(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val matrix = Matrix()
         // Scales the bitmap to the widget's image height and keeps the aspect ratio. For example,
         // 200×100 with imageHeight 50 gives s 0.5 and a 100×50 result.

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import cn.ixrelia.ju.ellatia.R
 import com.bumptech.glide.request.target.Target
-import f.c.a.b_2
+import com.bumptech.glide.Glide
 import java.util.HashSet
 
 class RichText @JvmOverloads constructor(
@@ -90,8 +90,8 @@ class RichText @JvmOverloads constructor(
             // ImageTarget fills it.
             val drawable = URLDrawable()
 
-            val m = b_2.e(context).c().load(source)
-            m.h().b(ImageTarget(this@RichText, drawable))
+            val m = Glide.with(context).asBitmap().load(source)
+            m.fitCenter().into(ImageTarget(this@RichText, drawable))
 
             return drawable
         }

@@ -2,13 +2,13 @@ package app.ellatia.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import c.c.f.A
+import androidx.appcompat.widget.LinearLayoutCompat
 
 class SquareLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : A(context, attrs, defStyleAttr) {
+) : LinearLayoutCompat(context, attrs, defStyleAttr) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The width spec is passed as the height spec, so the height is measured under the same

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.video.drama.core.ellatia.widget.store.PlaybackProgressStore;
-import app.video.drama.core.ui.tiktok.model.VideoItem;
+import app.ellatia.widget.video.cache.PlaybackProgressStore;
+import app.ui.tiktok.model.VideoItem;
 
 import cn.ixrelia.ju.ellatia.R;
 import cn.ixrelia.ju.ellatia.widget.video.TikTokView;
@@ -74,7 +74,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         PlaybackProgressStore.getInstance(context).attach(item.key, position);
 
         // 加载封面
-        ((RequestBuilder) Glide.with(context).load(item.coverUrl).e(android.R.color.white)).into(holder.coverView);
+        ((RequestBuilder) Glide.with(context).load(item.coverUrl).placeholder(android.R.color.white)).into(holder.coverView);
         // 标题
         holder.titleView.setText(item.title);
         holder.titleView.setOnClickListener(new TitleClickListener(this, context));
@@ -117,7 +117,7 @@ public class VideoPagerAdapter extends PagerAdapter {
 
             coverView = (ImageView) videoView.findViewById(R.id.iv_thumb);
 
-            containerView = view.findViewById(com.blankj.utilcode.R.id.container);
+            containerView = view.findViewById(R.id.container);
 
             // The tag lets a recycled view hand its holder back without new lookups.
             view.setTag(this);

@@ -10,8 +10,8 @@ import app.device.util.DeviceUtils
 import app.local.player.adapter.VideoListAdapter
 import cn.briletia.gumpert.common.shape.view.ShapeTextView
 import cn.ixrelia.ju.ellatia.R
-import f.g.a.m_2
-import f.l.a.c_2
+import com.gyf.immersionbar.ImmersionBar
+import com.permissionx.guolindev.PermissionX
 
 class LocalVideoFragment : LoadingBaseFragment() {
 
@@ -29,9 +29,9 @@ class LocalVideoFragment : LoadingBaseFragment() {
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_videos).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_videos).adapter = videoAdapter
-        // On start, the list is filled only when c_2.a returns true for READ_EXTERNAL_STORAGE;
+        // On start, the list is filled only when PermissionX.isGranted returns true for READ_EXTERNAL_STORAGE;
         // otherwise it waits for a scan.
-        if (c_2.a(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionX.isGranted(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
            videoAdapter.setNewData(DeviceUtils.getVideoList(requireContext()))
         }
     }
@@ -48,7 +48,7 @@ class LocalVideoFragment : LoadingBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        m_2.l(this).o(true).n()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
     }
 
     override fun onDestroyView() {
@@ -58,9 +58,9 @@ class LocalVideoFragment : LoadingBaseFragment() {
     private fun onScanClick(view: View) {
         this.showLoading()
         videoAdapter.reset()
-        c_2.a(this)
-            .a(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .a(::onPermissionResult)
+        PermissionX.init(this)
+            .permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .request(::onPermissionResult)
     }
 
     private fun onPermissionResult(granted: Boolean, permissions : List<String>, deniedPermissions: List<String>) {

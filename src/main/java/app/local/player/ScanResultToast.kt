@@ -12,7 +12,7 @@ object ScanResultToast {
         delay(1500)
         fragment.dismissLoading()
         if (list.isEmpty()) {
-            ToastUtils.b("暂未发现本地视频")
-        } else ToastUtils.b("扫描完成")
+            ToastUtils.showShort("暂未发现本地视频")
+        } else ToastUtils.showShort("扫描完成")
     }
 }

@@ -1,8 +1,8 @@
 package app.local.player
 
 data class VideoEntity(
-        var ThumbPath: String = "",
-        var Duration : Int = 0,
+        var thumbPath: String = "",
+        var duration : Int = 0,
         var path: String = "",
         var name: String = ""
 ) {
@@ -10,5 +10,5 @@ data class VideoEntity(
          * The output names the class EntityVideo, not VideoEntity.
          */
         override fun toString(): String {
-                return "EntityVideo(ThumbPath=$ThumbPath, Duration=$Duration, path=$path, name=$name)"                }
+                return "EntityVideo(ThumbPath=$thumbPath, Duration=$duration, path=$path, name=$name)"                }
 }

@@ -1,11 +1,11 @@
 package app.location.event
 
-import app.common.model.CityInfo
+import app.model.WeicheCity as CityInfo
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 
 /**
  * Posted after a picked city has been saved and set as current.
  */
-class CityChangedEvent(//城市
+data class CityChangedEvent(//城市
     val city: CityInfo) : LiveEvent

@@ -9,16 +9,16 @@ object AppCommonRepository: ApiService() {
      */
     suspend fun requestEventDialogInfo(page: String) = safeApiCall {
         AccountRepository.executeResponse(
-            ApiNetworkConfig.appCommonService.getPopupWindows(
+            ApiNetworkConfig.serviceB.getPopupWindows(
                 page,
                 "1"
-            )
+            )!!
         )
     }
 
     suspend fun requestTabInfo(cityId: Int) = safeApiCall {
         AccountRepository.executeResponse(
-            ApiNetworkConfig.appCommonService.getInitConfig(cityId)
+            ApiNetworkConfig.serviceB.getInitConfig(cityId)!!
         )
     }
 }

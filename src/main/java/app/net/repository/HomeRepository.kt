@@ -10,13 +10,13 @@ object HomeRepository : ApiErrorHandler() {
      */
     suspend fun requestHomePageArticles(id: Int, page: Int) = safeApiCall {
         executeResponse(
-            ApiNetworkConfig.homeService.getArticleNewsClassify(id.toString(), page.toString(), "10")
+            ApiNetworkConfig.serviceC.getArticleNewsClassify(id.toString(), page.toString(), "10")!!
         )
     }
 
     suspend fun requestHomePageInfo(cityId: String, flag: Boolean = false) = safeApiCall {
         executeResponse(
-            ApiNetworkConfig.homeService.getLaunchConfig(cityId)
+            ApiNetworkConfig.serviceC.getLaunchConfig(cityId)!!
         )
     }
 }

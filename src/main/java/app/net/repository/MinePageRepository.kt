@@ -5,7 +5,7 @@ import app.network2.ApiNetworkConfig
 import app.account.model.MinePageConfig
 import app.base.BaseApplication
 import app.model.ApiResult
-import lib.base.utils.storage.prefs.getPreference
+import app.common.network.storage.prefs.getPreferences as getPreference
 import app.location.LocationHelper
 
 object MinePageRepository : ApiErrorHandler() {
@@ -13,23 +13,23 @@ object MinePageRepository : ApiErrorHandler() {
     /**
      * 获取我的页数据配置
      */
-    suspend fun requestMinePageConfig(): ApiResult<MinePageConfig>? {
+    suspend fun requestMinePageConfig(): ApiResult<MinePageConfig> {
         // Read once before the request, outside the call block, and 0 when the key was never
         // stored.
-        val lastMessageReadTime = BaseApplication.getContextDelegate().getPreference(
+        val lastMessageReadTime = BaseApplication.CONTEXT.getPreference(
             " MessageViewModel.PREF_LAST_MESSAGE_VIEW_TIME",
             0L
         )
         // The city is looked up inside the block, so it is read again on each request.
-        return RequestRepository.safeApiCall({
-            val api = ApiNetworkConfig.getMyPageApi()
+        return safeApiCall({
+            val api = ApiNetworkConfig.serviceD
             // 处理 city_id：LocationHelper.getCurrentCity()?.id ?: 1
             val cityId = LocationHelper.getCurrentCity()?.id ?: 1
 
             val response = api.getMyPage(cityId, lastMessageReadTime)
 
             executeResponse(
-                response
+                response!!
             )
         })
     }

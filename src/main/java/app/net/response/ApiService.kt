@@ -5,7 +5,7 @@ import app.model.ApiResult
 import app.network.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
-import o.l_2
+import retrofit2.HttpException
 
 open class ApiService {
 
@@ -13,10 +13,10 @@ open class ApiService {
      * 将网络请求错误信息转换为错误信息类
      */
     open fun toApiError(exception: Exception, errorMessage: String): ApiResult.Error {
-        // Only an l_2 with a non-blank body is parsed, and its status and detail replace the
+        // Only an HttpException with a non-blank body is parsed, and its status and detail replace the
         // caller's message; anything else yields code -1 with errorMessage.
-        if (exception is l_2) {
-            val string = exception.c()?.c()?.string() ?: ""
+        if (exception is HttpException) {
+            val string = exception.response()?.errorBody()?.string() ?: ""
             if (string.isNotBlank()) {
                 // A malformed body or a null parse result throws here, which safeApiCall catches
                 // and turns into the code -1 fallback.
@@ -49,6 +49,9 @@ open class ApiService {
             }
         }
     }
+
+    // For callers that pass the call as a trailing lambda.
+    suspend fun <T : Any> safeApiCall(call: suspend () -> ApiResult<T>): ApiResult<T> = safeApiCall(call, "网络请求失败")
 
 
     /**

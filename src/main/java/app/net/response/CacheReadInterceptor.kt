@@ -1,33 +1,34 @@
 package app.net.response
 
-import app.network.LogUtils
-import l.E
-import l.T
-import l.h_2
+import app.network.Logger as LogUtils
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.HttpMethod
 import java.util.concurrent.TimeUnit
 
-class CacheReadInterceptor: E {
+class CacheReadInterceptor: Interceptor {
     companion object{
         const val CACHE_HEADER = "X-Cache"
         const val CACHE_HIT_HEADER = "$CACHE_HEADER: true"
     }
-    override fun intercept(chain: E.a_2): T {
-        var request = chain.T()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
 
         // Rewritten only when this check is false and the request carries X-Cache: true.
-        if (!l.a.d.g_2.a.a(request.k())) {
-            val cacheControll: String? = request.a(CACHE_HEADER)
+        if (!HttpMethod.invalidatesCache(request.method)) {
+            val cacheControll: String? = request.header(CACHE_HEADER)
             if (cacheControll == "true") {
                 // 28 * 24 * 60 * 60 = 2,419,200 seconds, or 28 days.
-                val builder: h_2.a_2 = h_2.a_2().f()
-                    .b(28 * 24 * 60 * 60, TimeUnit.SECONDS)
-                var cacheControl = builder.a()
+                val builder: CacheControl.Builder = CacheControl.Builder().onlyIfCached()
+                    .maxStale(28 * 24 * 60 * 60, TimeUnit.SECONDS)
+                var cacheControl = builder.build()
 
-                request = request.l().a(cacheControl).a()
+                request = request.newBuilder().cacheControl(cacheControl).build()
 
-                LogUtils.d("NetCacheInterceptor", "intercept:read cache " + request.n())
+                LogUtils.d("NetCacheInterceptor", "intercept:read cache " + request.url)
             }
         }
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -1,19 +1,20 @@
 package app.net.response
 
-import app.network.LogUtils
-import l.E
-import l.T
+import app.network.Logger as LogUtils
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.HttpMethod
 
-class CacheWriteInterceptor :E{
-    override fun intercept(chain: E.a_2): T {
-        val request = chain.T()
-        val original = chain.a(request)
-        if (!l.a.d.g_2.a.a(request.k())) {
-            LogUtils.d("NetCacheInterceptor", "intercept:save to cache " + request.n())
+class CacheWriteInterceptor :Interceptor{
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val original = chain.proceed(request)
+        if (!HttpMethod.invalidatesCache(request.method)) {
+            LogUtils.d("NetCacheInterceptor", "intercept:save to cache " + request.url)
             // Rebuilds the response so Cache-Control ends as "public, max-age=0". Under HTTP this
             // lets it be stored but makes it stale at once.
-            return original.V().b("Pragma").b("Cache-Control")
-                .b("Cache-Control", "public, max-age=0").a()
+            return original.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control")
+                .header("Cache-Control", "public, max-age=0").build()
 
         }
         return original

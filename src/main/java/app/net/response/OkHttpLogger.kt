@@ -1,13 +1,13 @@
 package app.net.response
 
-import app.network.LogUtils
-import l.b.a_2
+import app.network.Logger as LogUtils
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.UnsupportedEncodingException
 
 /**
  * okHttp日志拦截打印
  */
-class OkHttpLogger : a_2.b_2 {
+class OkHttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         // If logging throws UnsupportedEncodingException, it retries once, and a second failure
         // propagates.

@@ -1,13 +1,13 @@
 package app.ui.callback
 
 import cn.ixrelia.ju.ellatia.R
-import f.i.a.a.b_2
+import com.kingja.loadsir.callback.Callback
 
-class EmptyCallback : b_2() {
+class EmptyCallback : Callback() {
     /**
      * Returns the layout resource shown for the empty state.
      */
-    public override fun e(): Int {
+    public override fun onCreateView(): Int {
         return R.layout.callback_empty
     }
 }

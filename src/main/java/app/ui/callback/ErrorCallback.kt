@@ -1,13 +1,13 @@
 package app.ui.callback
 
 import cn.ixrelia.ju.ellatia.R
-import f.i.a.a.b_2
+import com.kingja.loadsir.callback.Callback
 
-class ErrorCallback : b_2() {
+class ErrorCallback : Callback() {
     /**
      * Returns the layout resource shown for the error state.
      */
-    public override fun e(): Int {
+    public override fun onCreateView(): Int {
         return R.layout.callback_error
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.dialog
 
-import common.util.LogUtils
+import app.network.Logger as LogUtils
 
 object DialogQueue {
     private var loadingApiCount = 0

@@ -14,7 +14,7 @@ open class BaseDialogFragment: DialogFragment(){
         super.onStart()
         val window = dialog?.window
         val decorView = window?.decorView
-        if (AppConfigManager.secondFlag == true) {
+        if (AppConfigManager.getSecondFlag() == true) {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 0f)
         }
 

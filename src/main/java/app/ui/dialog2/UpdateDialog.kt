@@ -13,7 +13,7 @@ import app.account.model.UpData
 import app.config2.AppConfigManager
 import app.device.util.UpdateManager
 import app.event2.MarkerEventF
-import app.network.ViewUtils
+import app.network.view.ViewUtils
 import app.ellatia.widget.ViewAlphaHelper
 import cn.ixrelia.ju.ellatia.R
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -75,7 +75,7 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
         if (window != null) {
              decorView = window.decorView
         }
-        if (AppConfigManager.secondFlag == true) {
+        if (AppConfigManager.getSecondFlag() == true) {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 0f)
         } else {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 1f)

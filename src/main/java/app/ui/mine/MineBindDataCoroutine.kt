@@ -9,5 +9,5 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 suspend fun MineFragment.bindDataCoroutine() {
 
     initObservers()
-    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).k()
+    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
 }

@@ -18,13 +18,13 @@ import app.drama.ui.DramaViewModel
 import app.event2.UserInfoUpdateEvent
 import app.event2.UserLoginEvent
 import app.event2.UserLogoutEvent
-import app.network.ext.hide
-import app.network.ext.image.loadImage
-import app.network.ext.show
+import app.network.view.hide
+import app.network.image.loadImage
+import app.network.view.show
 import app.router.PageRouter
-import app.ui.BaseAppFragment
-import app.ui.mine.adapter.MineServicesAdapter
-import app.util.ClipboardUtils
+import app.ellatia.ui.BaseAppFragment
+import app.ui.mine.adapter.MineServiceAdapter
+import com.blankj.utilcode.util.ClipboardUtils
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
 import com.blankj.utilcode.util.ToastUtils
@@ -43,7 +43,7 @@ class MineFragment : BaseAppFragment() {
 
     private val mineViewModel by viewModels<MineViewModel>()
     private val walletViewModel by viewModels<DramaViewModel>()
-    private val serviceAdapter by lazy { MineServicesAdapter() }
+    private val serviceAdapter by lazy { MineServiceAdapter() }
 
     private var firstLoad = false
 
@@ -56,7 +56,7 @@ class MineFragment : BaseAppFragment() {
         }
         tv_renewal.setOnClickListener {
             val userInfo = AccountRepository.getUserInfo()
-            ClipboardUtils.copyText(userInfo?.inviteCode)
+            ClipboardUtils.copyText(userInfo?.invite_code)
             ToastUtils.showShort("复制成功")
         }
 
@@ -112,19 +112,19 @@ class MineFragment : BaseAppFragment() {
         }
         walletViewModel.withdrawalsConfig.observe(this){
             tv_money_value.text = it.money
-            tv_my_gold_value.text = it.goldCoin.toString()
+            tv_my_gold_value.text = it.gold_coin.toString()
         }
-        mineViewModel.minePageConfig.observe(this) {
+        mineViewModel.serviceListData.observe(this) {
             renderMinePageConfig(it)
         }
         // The bus observers are registered the first time the fragment reaches resumed. The
         // coroutine runs once, so they are not added again on later resumes.
         lifecycleScope.launchWhenResumed {
-            observeEvents()
+            bindDataCoroutine()
         }
     }
 
-    private fun observeEvents() {
+    fun initObservers() {
         // Login and logout reload the page config as well as the header. A user info update only
         // redraws the header.
         LiveEventBus.get(UserLoginEvent::class.java).observe(this) {
@@ -150,7 +150,7 @@ class MineFragment : BaseAppFragment() {
         refresh_layout.setOnRefreshListener {
             updateLoginState()
             mineViewModel.loadPageData()
-            walletViewModel.loadWithdrawalsConfig()
+            walletViewModel.getWallet()
         }
         // Load more is off, so the load-more states in bindData are not expected from this screen.
         refresh_layout.setEnableLoadMore(false)
@@ -176,15 +176,15 @@ class MineFragment : BaseAppFragment() {
             // !! throws.
             val userInfo = AccountRepository.getUserInfo()!!
             tv_user_name.text = userInfo.nickname
-            iv_head_image.loadImage(userInfo.headImg)
+            iv_head_image.loadImage(userInfo.head_img)
 
-            val spannableString = SpannableString(userInfo.inviteCode)
+            val spannableString = SpannableString(userInfo.invite_code)
             // The colour span covers the whole invite code, from 0 to its length, and not the
             // "邀请码： " prefix added below.
             spannableString.setSpan(
                 ForegroundColorSpan(resources.getColor(R.color.color_FFB160)),
                 0,
-                userInfo.inviteCode.length,
+                userInfo.invite_code.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
 
@@ -197,7 +197,7 @@ class MineFragment : BaseAppFragment() {
             btn_login.hide()
             tv_user_name.show()
             // Any userType other than 1 or 2 leaves the VIP and asset blocks as they were.
-            when (userInfo.userType) {
+            when (userInfo.user_type) {
                 1 -> {
                     ll_open_vip.show()
                     ll_asset.show()
@@ -234,10 +234,10 @@ class MineFragment : BaseAppFragment() {
             ll_invite.hide()
         }
         tv_buy_vip.setOnClickListener {
-            PageRouter.open(requireContext(),mineConfig.buyVip?.target!!)
+            PageRouter.open(requireContext(),mineConfig.buy_vip?.target!!)
         }
 
-        val userInfo = mineConfig.userInfo
+        val userInfo = mineConfig.user_info
         // User info in the config is written to AccountRepository first, so that updateLoginState
         // reads the new values.
         if (userInfo!=null) {

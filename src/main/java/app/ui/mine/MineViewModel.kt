@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.base.BaseViewModel
 import app.model.ApiResult
 import app.net.repository.MinePageRepository
-import app.network.util.showToast
+import app.toast.ToastUtils.showToast
 
 class MineViewModel : BaseViewModel() {
     /**
@@ -26,7 +26,7 @@ class MineViewModel : BaseViewModel() {
     // 刷新页面配置
      fun loadPageConfig() {
         launchRequest(MINE_REFRESH_SERVICE_ACTION) {
-            val r = MinePageRepository.instance.requestMinePageConfig()
+            val r = MinePageRepository.requestMinePageConfig()
             when (r) {
                 is ApiResult.Success -> {
                     // The config is posted before REFRESH_SUCCESS, so it is dispatched first when
@@ -38,8 +38,8 @@ class MineViewModel : BaseViewModel() {
                 is ApiResult.Error -> {
                     // A null or empty error message falls back to the default toast text.
                     showToast(
-                        BaseApplication.contextDelegate,
-                        r.exception.message.orEmpty().ifEmpty { "请求失败" }
+                        BaseApplication.CONTEXT,
+                        r.exception.msg.orEmpty().ifEmpty { "请求失败" }
                     )
                     refreshStateLiveData().postValue(RefreshState.REFRESH_FAILED)
                 }

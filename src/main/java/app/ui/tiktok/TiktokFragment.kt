@@ -14,8 +14,8 @@ import app.feed.pager.VideoPagerAdapter.ViewHolder
 import app.ui.tiktok.model.VideoItem
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.widget.video.VerticalViewPager
-import q.a.b.c.g_2
-import q.a.b.e.b_2
+import xyz.doikki.videoplayer.player.BaseVideoView
+import xyz.doikki.videoplayer.util.L
 import xyz.doikki.videoplayer.player.VideoView
 import java.io.IOException
 import java.nio.charset.Charset
@@ -32,7 +32,7 @@ class TiktokFragment : LoadingBaseFragment() {
         return "短视频"
     }
 
-    private var player: g_2<*>? = null
+    private var player: BaseVideoView<*>? = null
     internal var urlResolver: PlaybackProgressStore? = null
     /**
      * One looping player serves every page. startPlayback attaches it to the selected page.
@@ -61,13 +61,13 @@ class TiktokFragment : LoadingBaseFragment() {
         for (i in 0 until (findViewCached(R.id.mViewPager) as VerticalViewPager).childCount) {
             val viewHolder: ViewHolder = (findViewCached(R.id.mViewPager) as VerticalViewPager).getChildAt(i).tag as ViewHolder
             if (viewHolder.position == position) {
-                player?.u()
+                player?.release()
                 PlayerRecycler.recycle(player)
                 val video = videoList[position]
                 val url = urlResolver!!.resolveUrl(video.url)
-                b_2.c("startPlay: position: $position  url: $url")
+                L.d("startPlay: position: $position  url: $url")
                 player?.setUrl(url)
-                videoController?.a(viewHolder.videoView, true)
+                videoController?.addControlComponent(viewHolder.videoView, true)
                 // Index 0 places the player beneath the container's other children.
                 viewHolder.containerView.addView(player, 0)
                 player?.start()
@@ -99,8 +99,8 @@ class TiktokFragment : LoadingBaseFragment() {
         return fragment
     }
 
-    override fun ta() {
-        super.ta()
+    override fun onDestroy() {
+        super.onDestroy()
         // Progress is saved before the pooled players are released.
         urlResolver!!.save()
         PlayerPool.releaseAll(requireContext())

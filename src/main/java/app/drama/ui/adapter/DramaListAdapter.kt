@@ -33,11 +33,11 @@ class DramaListAdapter : BaseMultiAdapter<DramaBean, BaseViewHolder>() {
         when (holder.itemViewType) {
             TYPE_DRAMA -> {
                 val itemView = holder.itemView
-                fillInTheData(itemView, item.getDrama())
+                fillInTheData(itemView, item.drama)
             }
 
             TYPE_AD -> {
-                item.getNativeAd()
+                item.nativeAd
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ui.LoadingBaseFragment
 import app.home.model.HomePageInfo
-import app.news.viewmodel.HomePageViewModel
+import app.news.viewmodel.HomeFragmentViewModel as HomePageViewModel
 import app.ellatia.ui.news.adapter.NewsPagerAdapter
 import app.ellatia.widget.OverScrollHelper
 import cn.ixrelia.ju.ellatia.R
@@ -23,7 +23,7 @@ class HomeFragment : LoadingBaseFragment() {
 
 
     private fun initViewPager() {
-        OverScrollHelper.instance.disableOverScrollEnableSpringBack(requireView().findViewById(R.id.home_view_pager))
+        OverScrollHelper.disableOverScroll(requireView().findViewById<ViewPager2>(R.id.home_view_pager))
 
         // The adapter must be set before TabLayoutMediator.attach, which throws if the ViewPager2
         // has no adapter.
@@ -42,13 +42,13 @@ class HomeFragment : LoadingBaseFragment() {
 
     private fun onHomePageInfo(pageInfo: HomePageInfo) {
         // Keeps every category page alive offscreen; for example, 5 categories give a limit of 5.
-        requireView().findViewById<ViewPager2>(R.id.home_view_pager).setOffscreenPageLimit(pageInfo.weArticleNewsClassify.size)
-        homeAdapter.setNewsData(pageInfo.weArticleNewsClassify)
+        requireView().findViewById<ViewPager2>(R.id.home_view_pager).setOffscreenPageLimit(pageInfo.we_article_news_classify.size)
+        homeAdapter.setNewsData(pageInfo.we_article_news_classify)
     }
 
     override fun initListener() {
         // 监听数据 刷新
-        viewModel.getHomePage().observe(this) { pageInfo ->
+        viewModel.homePage.observe(this) { pageInfo ->
             onHomePageInfo(pageInfo)
         }
     }
@@ -62,7 +62,7 @@ class HomeFragment : LoadingBaseFragment() {
         initViewPager()
 
 
-        viewModel.refresh()
+        viewModel.requestHomePageInfo()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ellatia.ui.news
 import android.widget.ImageView
 import android.widget.TextView
 import app.device.util.DeviceUtils
-import app.network.util.ViewUtils
+import app.network.view.ViewUtils
 import cn.ixrelia.ju.ellatia.R
 import com.google.android.material.tabs.TabLayout
 
@@ -20,7 +20,7 @@ class HomeTabSelectedListener : TabLayout.OnTabSelectedListener {
         // The tab's custom view must contain tv_tab_title, or this throws.
         val tvTitle =
             tab.customView?.findViewById<TextView?>(R.id.tv_tab_title)!!
-        DeviceUtils.instance.clearBold(tvTitle)
+        DeviceUtils.clearBold(tvTitle)
     }
 
     /**
@@ -37,6 +37,6 @@ class HomeTabSelectedListener : TabLayout.OnTabSelectedListener {
         tab.customView?.findViewById<TextView?>(R.id.tv_tab_title)?.setTextSize(18.0f)
         val tvTitle =
             tab.customView?.findViewById<TextView?>(R.id.tv_tab_title)!!
-        DeviceUtils.instance.setBold(tvTitle)
+        DeviceUtils.setBold(tvTitle)
     }
 }

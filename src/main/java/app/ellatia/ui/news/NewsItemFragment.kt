@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseViewModel
 import app.ellatia.ui.BaseAppFragment
 import app.ellatia.ui.news.adapter.HomeItemAdapter
-import app.home.model.ArticleNewsClassify
+import app.home.model.WeArticleNewsClassify as ArticleNewsClassify
 import app.home.model.HomeArticleGroup
 import app.news.viewmodel.HomeItemViewModel
 import cn.ixrelia.ju.ellatia.R
@@ -39,6 +39,7 @@ class NewsItemFragment : BaseAppFragment() {
 
     private val mViewModel: HomeItemViewModel by viewModels()
     private val mAdapter: HomeItemAdapter by lazy { HomeItemAdapter() }
+    private val bean by lazy { requireArguments().getSerializable("bean") as ArticleNewsClassify }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_news_item
@@ -61,7 +62,7 @@ class NewsItemFragment : BaseAppFragment() {
     }
 
     override fun bindData() {
-        mViewModel.getGoodsLiveData(301).observe(this) { onNewsLoaded(it) }
+        mViewModel.getGoodsLiveData(bean.id).observe(this) { onNewsLoaded(it) }
         mViewModel.refreshState.observe(this) { onLoadStateChanged(it) }
     }
 
@@ -73,11 +74,13 @@ class NewsItemFragment : BaseAppFragment() {
     // The adapter advances its page index inside setNewData and addData, so the check must read
     // the index before that call.
     private fun onNewsLoaded(group: HomeArticleGroup) {
+        // An empty later page is the end of the category: the footer says there is no more data.
+        if (mAdapter.getPageIndex() > 1 && group.articles.isEmpty()) refresh_layout.finishLoadMoreWithNoMoreData()
         // 第一页替换数据，之后的页追加
         if (mAdapter.getPageIndex() == 1) {
-            mAdapter.setNewData(group.getArticles())
+            mAdapter.setNewData(group.articles)
         } else {
-            mAdapter.addData(group.getArticles())
+            mAdapter.addData(group.articles)
         }
     }
 
@@ -89,6 +92,7 @@ class NewsItemFragment : BaseAppFragment() {
             BaseViewModel.RefreshState.REFRESH_FAILED -> refresh_layout.finishRefresh(false)
             BaseViewModel.RefreshState.LOAD_MORE_SUCCESS -> refresh_layout.finishLoadMore()
             BaseViewModel.RefreshState.LOAD_MORE_FAILED -> refresh_layout.finishLoadMore(false)
+            else -> {}
         }
     }
 
@@ -106,7 +110,7 @@ class NewsItemFragment : BaseAppFragment() {
     // Uses the adapter's index, which only advances when a page is delivered, so a failed load
     // retries the same page.
     private fun loadData() {
-        mViewModel.requestGoodsPage(301, mAdapter.getPageIndex())
+        mViewModel.getGoodsByPage(bean.id, mAdapter.getPageIndex())
     }
 
     override fun getPageName(): String {

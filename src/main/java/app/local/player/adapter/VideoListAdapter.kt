@@ -9,8 +9,8 @@ import app.local.player.VideoEntity
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.player.FullPlayActivity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import f.c.a.b_2
-import f.d.a.a.a.t
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class VideoListAdapter : PagingAdapter<VideoEntity, BaseViewHolder>(R.layout.item_play_list) {
 
@@ -22,14 +22,21 @@ class VideoListAdapter : PagingAdapter<VideoEntity, BaseViewHolder>(R.layout.ite
 
     override fun convert(holder: BaseViewHolder, item: VideoEntity) {
         super.convert(holder, item)
-        holder.setText(androidx.loader.R.id.title, item.name)
+        holder.setText(R.id.title, item.name)
         // The thumbnail is loaded from the video path itself, not from ThumbPath.
-        b_2.e(context)
+        Glide.with(context)
             .load(item.path)
-            .a(holder.getView<ImageView>(com.blankj.utilcode.R.id.image))
+            .into(holder.getView<ImageView>(R.id.image))
     }
 
-    private fun onItemClick(ada: t<*, *>, view: View, position: Int) {
+    /**
+     * Empties the list, so a new scan starts from nothing.
+     */
+    fun reset() {
+        setNewData(null)
+    }
+
+    private fun onItemClick(ada: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val video = data[position]
         val extra = Bundle()
         // The video path travels under the "path" extra key.

@@ -2,7 +2,7 @@ package app.ui.mine.adapter
 
 import android.widget.ImageView
 import app.account.model.CommonService
-import app.network.util.image.load
+import app.network.image.loadImage as load
 import cn.ixrelia.ju.ellatia.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -17,10 +17,11 @@ class OptionAdapter : PagingAdapter<WithdrawalOption, BaseViewHolder>(R.layout.i
     var selectedPosition = 0
 
     fun selectItem(position: Int) {
-        // Only updates views; selectedPosition is not changed here, so the caller must store the
-        // new position. Views not currently bound return null and are skipped.
+        // Moves the selection and stores the new position. Views not currently bound return null
+        // and are skipped.
         getViewByPosition(selectedPosition, R.id.tv_money)?.isSelected = false
         getViewByPosition(position, R.id.tv_money)?.isSelected = true
+        selectedPosition = position
     }
 
     override fun convert(holder: BaseViewHolder, item: WithdrawalOption) {

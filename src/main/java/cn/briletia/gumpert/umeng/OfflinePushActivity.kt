@@ -7,12 +7,12 @@ import com.umeng.message.entity.UMessage
 import app.network.JsonUtils
 import app.push.UmengManager
 
-import f.b.a.b.ja
+import com.blankj.utilcode.util.LogUtils
 
 class OfflinePushActivity : UmengNotifyClickActivity() {
     override fun onMessage(msg: UMessage?) {
         super.onMessage(msg)
-        ja.c("------")
+        LogUtils.d("------")
     }
 
     override fun onMessage(intent: Intent) {

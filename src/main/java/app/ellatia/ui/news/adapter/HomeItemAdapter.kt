@@ -1,7 +1,7 @@
 package app.ellatia.ui.news.adapter
 
-import app.network.utils.ViewUtils
-import app.network.utils.image.ImageLoaderUtils
+import app.network.view.ViewUtils
+import app.network.image.ImageLoader as ImageLoaderUtils
 import app.home.model.Article
 import app.router.PageRouter
 import cn.ixrelia.ju.ellatia.R
@@ -27,7 +27,7 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
         // position indexes data directly, and the clicked article's outUrl is opened.
         setOnItemClickListener { _, _, position ->
             data[position].let {
-                PageRouter.openUrl(context, it.outUrl)
+                PageRouter.openUrl(context, it.out_url)
             }
         }
 
@@ -65,26 +65,27 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
         when {
             item.images.size == 1 -> {
                 ViewUtils.hide(holder.getView(R.id.ll_3_pic))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_image), item.images[0].imageUrl, width)
+                ViewUtils.show(holder.getView(R.id.iv_image))
+                ImageLoaderUtils.load(holder.getView(R.id.iv_image), item.images[0].image_url, width)
             }
             item.images.size == 2 -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))
                 ViewUtils.show(holder.getView(R.id.ll_3_pic))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].imageUrl)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].imageUrl)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
             }
             item.images.size >= 3 -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))
                 ViewUtils.show(holder.getView(R.id.ll_3_pic))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].imageUrl)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].imageUrl)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), item.images[2].imageUrl)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), item.images[2].image_url)
             }
         }
 
         holder.setText(R.id.tv_title,item.summary)
-        holder.setText(R.id.tv_marker, item.primaryTheme.onlineTime)
-        holder.setText(R.id.tv_number,  " 浏览" + item.displayCount)
-        holder.setText(R.id.tv_time, item.createTime)
+        holder.setText(R.id.tv_marker, item.primary_theme.theme)
+        holder.setText(R.id.tv_number,  " 浏览" + item.display_count)
+        holder.setText(R.id.tv_time, item.create_time)
     }
 }

@@ -3,7 +3,7 @@ package app.ellatia.ui.news.adapter
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ellatia.ui.news.NewsItemFragment
-import app.home.model.ArticleNewsClassify
+import app.home.model.WeArticleNewsClassify as ArticleNewsClassify
 
 /**
  * <p>

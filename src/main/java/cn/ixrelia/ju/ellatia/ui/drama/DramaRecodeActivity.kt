@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.ixrelia.ju.ellatia.R
 
-import cn.ixrelia.ju.ellatia.ui.drama.adapter.DramaRecodeAdapter
+import app.drama.ui.adapter.WatchHistoryAdapter
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 
 class DramaRecodeActivity : BaseAppActivity() {
     /**
      * Created on first use, in initView.
      */
-    private val mAdapter: DramaRecodeAdapter by lazy { DramaRecodeAdapter() }
+    private val mAdapter: WatchHistoryAdapter by lazy { WatchHistoryAdapter() }
     override fun initView() {
         findViewById<RecyclerView>(R.id.rv_drama_recode).apply {
             layoutManager = LinearLayoutManager(this@DramaRecodeActivity)

@@ -13,8 +13,8 @@ import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 
-import cn.briletia.gumpert.base.network.DeviceInfo
-import cn.briletia.gumpert.base.network.permission.settings.saveValue
+import app.network.DeviceInfo
+import app.common.network.storage.prefs.savePreference as saveValue
 import app.config2.AccountRepository
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 

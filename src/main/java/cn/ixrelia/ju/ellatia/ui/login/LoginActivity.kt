@@ -7,12 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import cn.briletia.gumpert.common.shape.view.ShapeTextView
 import app.base.BaseViewModel.LoadState
 import app.model.ApiResult
-import cn.common.lib.core.util.ext.mtoast
+import app.toast.mtoast
 import cn.ixrelia.ju.ellatia.R
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
 import app.base.ui.LoadingBaseActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import e.b.a.a.G.login.LoginViewModel
+import e.b.a.a.G.login.loginInitChannel
 
 class LoginActivity : LoadingBaseActivity() {
 
@@ -31,12 +33,12 @@ class LoginActivity : LoadingBaseActivity() {
 
     override fun initView() {
         findViewById<ShapeTextView>(R.id.btn_login_weixin).setOnClickListener {
-            loginViewModel.loginByWx("111", channel)
+            loginViewModel.sendWxAuth(this)
         }
         // Resolves the channel that is sent along with the login request
         lifecycleScope.launchWhenResumed {
             // Until this finishes, a login request carries channel's initial value.
-            channel = loginViewModel.loadChannel()
+            loginInitChannel()
         }
     }
 
@@ -46,7 +48,7 @@ class LoginActivity : LoadingBaseActivity() {
         loginViewModel.authResultLiveData.observe(this) {
             loginViewModel.loginByWx(it.authCode, channel)
         }
-        loginViewModel.resultLiveData.observe(this) {
+        loginViewModel.loginResultLiveData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
                     mtoast("登录成功")
@@ -61,11 +63,11 @@ class LoginActivity : LoadingBaseActivity() {
                 }
 
                 is ApiResult.Error -> {
-                    mtoast(it.exception.errorMessage)
+                    mtoast(it.exception.msg)
                 }
             }
         }
-        loginViewModel.loginResultLiveData.observe(this) {
+        loginViewModel.stateLiveData.observe(this) {
             when (it) {
                 // Every state other than IS_LOADING hides the indicator.
                 LoadState.IS_LOADING -> showLoading()
@@ -90,6 +92,10 @@ class LoginActivity : LoadingBaseActivity() {
     private var needImageCaptcha = false
     private var needBindPhone = false
     private var channel = ""
+
+    fun setChannel(channel: String) {
+        this.channel = channel
+    }
 
 
 }

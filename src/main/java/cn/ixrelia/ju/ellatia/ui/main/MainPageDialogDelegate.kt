@@ -9,6 +9,8 @@ import app.base.BaseApplication
 import app.event.MarkerEvent
 import app.device.util.ClipBoardUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
+import e.b.a.a.G.main.checkClipboardDelayed
+import e.b.a.a.G.main.showInterAdDelayed
 import kotlinx.coroutines.launch
 
 class MainPageDialogDelegate(
@@ -32,6 +34,7 @@ class MainPageDialogDelegate(
         activity.lifecycleScope.launchWhenResumed {
             isAdClose = true
             lastClipContent = null
+            checkClipboardDelayed()
         }
     }
 
@@ -41,7 +44,7 @@ class MainPageDialogDelegate(
         // The activity is the lifecycle owner, so the subscription ends when the activity is
         // destroyed.
         LiveEventBus.get(MarkerEvent::class.java).observe(activity) {
-            BaseApplication.setCurrentPid(1)
+            BaseApplication.currentPid = 1
         }
     }
 
@@ -59,9 +62,26 @@ class MainPageDialogDelegate(
     private fun showInterAd() {
         activity.lifecycleScope.launch {
             // isUpDataShow only goes from false to true, so this branch runs at most once.
+            showInterAdDelayed()
             if (isAdClose && !isUpDataShow) {
                 isUpDataShow = true
             }
         }
+    }
+
+    fun setLastClipContent(content: ClipBoardUtil.TokenDecryptResult?) {
+        lastClipContent = content
+    }
+
+    fun isUpDataShowSet(): Boolean = isUpDataShow
+
+    fun setUpDataShow(show: Boolean) {
+        isUpDataShow = show
+    }
+
+    fun isAdCloseSet(): Boolean = isAdClose
+
+    fun setAdClose(close: Boolean) {
+        isAdClose = close
     }
 }

@@ -7,11 +7,13 @@ import android.widget.LinearLayout
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 import kotlinx.android.synthetic.main.activity_full_play.*
-import q.a.a.a.c_2
-import q.a.a.a.e_2
-import q.a.a.a.k_2
-import q.a.a.a.m_2
-import q.a.a.a.n_2
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.component.PrepareView
+import xyz.doikki.videocontroller.component.TitleView
+import xyz.doikki.videocontroller.component.VodControlView
+import xyz.doikki.videoplayer.util.PlayerUtils
 import xyz.doikki.videocontroller.StandardVideoController
 
 class FullPlayActivity : BaseAppActivity() {
@@ -20,32 +22,32 @@ class FullPlayActivity : BaseAppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_full_play
 
     override fun initView() {
-        mVideoView.p()
+        mVideoView.startFullScreen()
         adaptCutoutAboveAndroidP()
         val extras = intent.extras
         // Extras may be missing, in which case a null URL is passed to the player.
         mVideoView.setUrl(extras?.getString("path"))
         mController = StandardVideoController(this)
-        val completeView = c_2(this)
-        mController.a(completeView)
-        val errorView = e_2(this)
-        mController.a(errorView)
-        val prepareView = k_2(this)
-        mController.a(prepareView)
-        val controlbar = m_2(this)
+        val completeView = CompleteView(this)
+        mController.addControlComponent(completeView)
+        val errorView = ErrorView(this)
+        mController.addControlComponent(errorView)
+        val prepareView = PrepareView(this)
+        mController.addControlComponent(prepareView)
+        val controlbar = TitleView(this)
         controlbar.findViewById<View>(R.id.back).setOnClickListener { v ->
             finish()
         }
-        mController.a(controlbar)
-        val bottomView = n_2(this)
+        mController.addControlComponent(controlbar)
+        val bottomView = VodControlView(this)
         // The fullscreen button is hidden on this page, so the total-time label gets a 16f right
         // margin.
         bottomView.findViewById<View>(R.id.fullscreen).setVisibility(View.GONE)
         (bottomView.findViewById<View>(R.id.total_time)
-            .layoutParams as LinearLayout.LayoutParams).rightMargin = q.a.b.e.c_2.a(this, 16f)
-        mController.a(bottomView)
-        val lockView = q.a.a.a.g_2(this)
-        mController.a(lockView)
+            .layoutParams as LinearLayout.LayoutParams).rightMargin = PlayerUtils.dp2px(this, 16f)
+        mController.addControlComponent(bottomView)
+        val lockView = GestureView(this)
+        mController.addControlComponent(lockView)
         // All components are added to the controller before it is attached, and playback starts
         // only after that.
         mVideoView.setVideoController(mController)
@@ -56,16 +58,16 @@ class FullPlayActivity : BaseAppActivity() {
     }
 
     override fun onBackPressed() {
-        // Back closes the page only when mController.e() returns false; otherwise the controller
+        // Back closes the page only when mController.isLocked() returns false; otherwise the controller
         // consumes the press.
-        if (!mController.e()) {
+        if (!mController.isLocked()) {
             finish()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mVideoView.u()
+        mVideoView.release()
     }
 
     override fun onPause() {
@@ -75,7 +77,7 @@ class FullPlayActivity : BaseAppActivity() {
 
     override fun onResume() {
         super.onResume()
-        mVideoView.v()
+        mVideoView.resume()
     }
 
     /**

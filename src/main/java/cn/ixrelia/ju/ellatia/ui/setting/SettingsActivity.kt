@@ -13,10 +13,11 @@ import app.config2.AccountRepository
 import app.dialog.UrlTestDialog
 import app.event2.UserLogoutEvent
 import app.location.LocationHelper
-import app.network.util.hide
-import app.network.util.show
-import app.network.util.showToast
+import app.network.view.ViewUtils.hide
+import app.network.view.ViewUtils.show
+import app.toast.ToastUtils.showToast
 import app.router.PageRouter
+import app.viewmodel2.AccountViewModel
 import cn.briletia.gumpert.common.shape.view.ShapeTextView
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
@@ -24,7 +25,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 class SettingsActivity : BaseAppActivity() {
 
-    private val mSettingsViewModelDelegate = viewModels<SettingsViewModel>()
+    private val mSettingsViewModelDelegate = viewModels<AccountViewModel>()
 
     /**
      * The view model is created lazily on first access.
@@ -75,7 +76,7 @@ class SettingsActivity : BaseAppActivity() {
                 .setTitle("确定注销账户？")
                 .setMessage("注销后您的账户信息将被彻底删除！")
                 .setPositiveButton("确认") { _, _ ->
-                    settingsViewModel.retryLoad()
+                    AccountRepository.onUserUnregister()
                 }
                 .setNegativeButton("取消") { _, _ -> }
                 .show()
@@ -92,13 +93,13 @@ class SettingsActivity : BaseAppActivity() {
             findViewById<TextView>(R.id.tv_phone).text = AccountRepository.getUserInfo()?.phone
         }
 
-        settingsViewModel.a(this)
+        settingsViewModel.observeEvents(this)
 
         settingsViewModel.title.observe(this) {
             findViewById<TextView>(R.id.tv_current_city).text = it
         }
 
-        settingsViewModel.c().observe(this) {
+        settingsViewModel.loadState().observe(this) {
             // Any state other than IS_LOADING dismisses the loading indicator.
             when (it) {
                 LoadState.IS_LOADING -> showLoading()

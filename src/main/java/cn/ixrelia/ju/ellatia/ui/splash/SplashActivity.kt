@@ -3,25 +3,25 @@ package cn.ixrelia.ju.ellatia.ui.splash
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.ImageView
-import cn.common.base.core.router.PageRouter
-import cn.common.base.core.util.DeviceInfo
-import cn.common.base.core.util.StringUtils
-import cn.common.base.core.util.ext.ViewUtils
-import cn.common.base.core.util.ext.image.ImageLoaderUtils
-import cn.common.base.core.util.ext.sp.SpUtils
+import app.router.PageRouter
+import app.network.DeviceInfo
+import app.network.StringUtils
+import app.network.view.ViewUtils
+import app.network.image.ImageLoader as ImageLoaderUtils
+import app.common.network.storage.prefs.PermissionSettings as SpUtils
 import app.location.LocationHelper
 import cn.ixrelia.ju.ellatia.R
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
-import cn.ixrelia.ju.ellatia.startup.AppInitializer
+import app.startup.AppInitializer
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import app.agreement.UserAgreementDialog
 import app.device.util.UrlPlaceholderReplacer
-import f.b.a.b.Za
-import f.g.a.m_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  *  @描述 ：引导页
@@ -61,16 +61,16 @@ class SplashActivity : BaseAppActivity() {
 
     override fun initImmersionBar() {
         UrlPlaceholderReplacer.cacheStatusBarHeight(this)
-        m_2.j(this).o(true).n()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
     }
 
     override fun initView() {
         val bgImageView = findViewById<ImageView>(R.id.iv_background)
-        ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, Za.f())
+        ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, ScreenUtils.getScreenWidth())
         isHotBoot = intent.getBooleanExtra(EXTRA_IS_HOT_BOOT, false)
         // Once privacy is agreed, the splash goes straight to the main page. Otherwise the
         // agreement dialog runs first and continues the same way when it closes.
-        if (AppInitializer.isPrivacyAgreed(this)) {
+        if (AppInitializer.isPrivateAgreementSigned(this)) {
             acceptPrivacyAndJump()
         } else {
             showPrivacyDialog()
@@ -166,7 +166,7 @@ class SplashActivity : BaseAppActivity() {
         // This runs on any dismissal of the dialog, so closing it in any way records agreement and
         // continues.
         dialog.setOnDismissListener {
-            AppInitializer.setPrivacyAgreed(this)
+            AppInitializer.setPrivateAgreementSigned(this)
             acceptPrivacyAndJump()
         }
         dialog.show()

@@ -8,28 +8,28 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import cn.common.base.core.util.ext.ViewUtils
+import app.network.view.ViewUtils
 import cn.ixrelia.ju.ellatia.R
 import app.event2.BackInterceptEvent
-import cn.ixrelia.ju.ellatia.event.BindWebTagEvent
-import cn.ixrelia.ju.ellatia.event.ClosePageEvent
-import cn.ixrelia.ju.ellatia.event.ReloadPageEvent
+import app.event2.ConfigWebPageIdEvent as BindWebTagEvent
+import app.event2.CloseWebPageEvent as ClosePageEvent
+import app.event2.RefreshWebPageEvent as ReloadPageEvent
 import app.event2.UrlEvent
 import app.event2.UserLoginEvent
 import app.event2.UserLogoutEvent
 import app.event2.WebShareEvent
-import cn.ixrelia.ju.ellatia.net.beans.WebShareContent
+import app.account.model.WebShareContent
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 import app.web.WebViewBinder
 import app.device.util.ShareDataHelper
 import app.device.util.ShareHelper
-import cn.ixrelia.ju.ellatia.web.WebViewDelegate
+import app.webview.WebViewManager
 import app.webview.WebViewPool
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.umeng.socialize.ShareAction
-import f.g.a.m_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Hosts a pooled WebViewDelegate. Bus events are filtered by pageTag or webTag, so only the page
@@ -115,7 +115,7 @@ class WebViewActivity : BaseAppActivity() {
     /**
      * Taken from the pool when the activity is constructed and handed back to it in onDestroy.
      */
-    private val webViewDelegate: WebViewDelegate = WebViewPool.acquire()
+    private val webViewDelegate: WebViewManager = WebViewPool.acquire()
 
     private var url = ""
 
@@ -244,7 +244,7 @@ class WebViewActivity : BaseAppActivity() {
 
 
     override fun onDestroy() {
-        webViewDelegate.releaseWebView()
+        WebViewPool.release(webViewDelegate)
         super.onDestroy()
     }
 
@@ -262,14 +262,14 @@ class WebViewActivity : BaseAppActivity() {
     private fun switchFullScreen(fullScreen: Boolean) {
         if (fullScreen) {
             ViewUtils.gone(findViewById(R.id.title_container))
-            // Both branches call w() on the bar helper before applying the new bar setup.
-            m_2.j(this).w()
-            m_2.j(this)
-                .o(true)
-                .n()
+            // Both branches reset the bar helper before applying the new bar setup.
+            ImmersionBar.with(this).reset()
+            ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init()
         } else {
             ViewUtils.visible(findViewById(R.id.title_container))
-            m_2.j(this).w()
+            ImmersionBar.with(this).reset()
             initImmersionBar()
         }
     }

@@ -5,10 +5,11 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
-import cn.ixrelia.ju.ellatia.ui.withdrawals.adapter.WithdrawalOptionAdapter
-import f.d.a.a.a.g.f_2
-import f.g.a.b.b_2
-import f.g.a.m_2
+import app.ui.withdrawals.WithdrawalsViewModel
+import app.ui.withdrawals.adapter.OptionAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.gyf.immersionbar.ImmersionBar
+import com.zaaach.citypicker.adapter.decoration.GridItemDecoration
 import kotlinx.android.synthetic.main.activity_withdrawals.*
 
 class WithdrawalsActivity : BaseAppActivity() {
@@ -16,17 +17,17 @@ class WithdrawalsActivity : BaseAppActivity() {
     override fun needImmersionBar() = false
 
     private val mViewModel: WithdrawalsViewModel by viewModels()
-    private val mAdapter: WithdrawalOptionAdapter by lazy { WithdrawalOptionAdapter() }
+    private val mAdapter: OptionAdapter by lazy { OptionAdapter() }
     override fun getLayoutId() = R.layout.activity_withdrawals
     override fun initView() {
-        cons_all.applyTopPadding(b_2.g(this))
-        m_2.j(this)
-            .o(true)
-            .n()
+        applyTopPadding(cons_all, ImmersionBar.getStatusBarHeight(this))
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         // Three columns per row; the decoration added below is also given 3.
         rv_withdrawals.layoutManager = GridLayoutManager(this, 3)
         rv_withdrawals.adapter = mAdapter;
-        rv_withdrawals.addItemDecoration(f.p.a.a.a.b_2(3, 30))
+        rv_withdrawals.addItemDecoration(GridItemDecoration(3, 30))
         // Loading starts before bindData registers the observer. LiveData hands its latest value
         // to an observer when it starts, so an early result still reaches the grid.
         mViewModel.loadWithdrawalsConfig()
@@ -36,7 +37,7 @@ class WithdrawalsActivity : BaseAppActivity() {
         super.setListener()
         tv_tx_recode.setOnClickListener { openRecode() }
         iv_back.setOnClickListener { finish() }
-        mAdapter.a(f_2 { _, _, position ->
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             mAdapter.selectItem(position)
         })
     }
@@ -45,7 +46,7 @@ class WithdrawalsActivity : BaseAppActivity() {
         // Each new config replaces both the hint text and the whole option list.
         mViewModel.withdrawalsConfig.observe(this) { config ->
             tv_hint.text = config.explain
-            mAdapter.d(config.money)
+            mAdapter.setList(config.money)
         }
     }
 

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.briletia.gumpert.common.util.TextHelper
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
-import cn.ixrelia.ju.ellatia.ui.withdrawals.adapter.WithdrawalsRecodeAdapter
+import app.ui.withdrawals.adapter.RecordAdapter
 import kotlinx.android.synthetic.main.activity_withdrawals_recode.*
 
 class WithdrawalsRecodeActivity : BaseAppActivity() {
 
     override fun getPageName() = "提现记录"
-    private val mAdapter: WithdrawalsRecodeAdapter by lazy { WithdrawalsRecodeAdapter() }
+    private val mAdapter: RecordAdapter by lazy { RecordAdapter() }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_withdrawals_recode
@@ -23,7 +23,7 @@ class WithdrawalsRecodeActivity : BaseAppActivity() {
         rv_withdrawals_recode.layoutManager = LinearLayoutManager(this)
         rv_withdrawals_recode.adapter = mAdapter;
         // Five empty strings make the list show five rows no matter what the entries hold.
-        mAdapter.d(listOf("", "", "", "", ""))
+        mAdapter.setList(listOf("", "", "", "", ""))
     }
 
     override fun setListener() {

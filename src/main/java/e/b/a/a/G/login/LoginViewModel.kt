@@ -51,9 +51,8 @@ class LoginViewModel : BaseViewModel(), Observer<WxAuthEvent> {
         stateLiveData.value = LoadState.IS_LOADING
 
         launchRequest(tag = "loginByWx") {
-            val wxId = "111"
             // 使用 AccountRepository 处理数据请求
-            val result = AccountRepository.requestLogin(wxId, verifyCode)
+            val result = AccountRepository.requestLogin(verifyCode, channel)
 
             loginResultState.postValue(result)
             // postValue is used because this block runs in the request coroutine.

@@ -19,7 +19,7 @@ suspend fun MainPageDialogDelegate.showInterAdDelayed() {
     setAdClose(true);
 
     // A null firstFlag counts as false.
-    if (AppConfigManager.firstFlag ?: false) {
+    if (AppConfigManager.getFirstFlag() ?: false) {
         return;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.CalendarContract
 import app.network.Logger
-import app.network.permissions.isPermissionGranted
+import e.a.a.a.i.c.permissions.isPermissionGranted
 import java.util.TimeZone
 
 /**
@@ -113,7 +113,7 @@ object CalendarManager {
      * True when WRITE_CALENDAR is not granted.
      */
     fun lacksCalendarPermission(context: Context): Boolean { // 判断权限
-        return !isPermissionGranted(context, Manifest.permission.WRITE_CALENDAR)
+        return !context.isPermissionGranted(Manifest.permission.WRITE_CALENDAR)
     }
 
     fun insertEvent(context: Context, event: CalendarEvent): Long {

@@ -60,12 +60,12 @@ fun FragmentActivity.requestPermissions(
 }
 private const val TAG = "ktx"
 /**
- * Reuses the fragment tagged TAG or adds a new one. commit() applies the add asynchronously.
+ * Reuses the fragment tagged TAG or adds a new one. commitNow() attaches it before it is asked.
  */
 private val FragmentActivity.permissionFragment: PermissionFragment
     get() = (supportFragmentManager.findFragmentByTag(TAG) as PermissionFragment?)
             ?: PermissionFragment().also {
-                supportFragmentManager.beginTransaction().add(it, TAG).commit()
+                supportFragmentManager.beginTransaction().add(it, TAG).commitNow()
             }
 
 /**
