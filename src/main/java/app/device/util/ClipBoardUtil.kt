@@ -23,9 +23,9 @@ object ClipBoardUtil {
     )
 
     /**
-     * An invite code: letters and digits only, with at least one of each.
+     * An invite code: capital letters and digits only.
      */
-    private val inviteCodePattern = Regex("(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]{4,32}")
+    private val inviteCodePattern = Regex("[A-Z0-9]{3,16}")
 
     private var lastToken: TokenDecryptResult? = null
 

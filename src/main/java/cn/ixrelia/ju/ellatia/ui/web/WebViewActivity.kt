@@ -32,7 +32,7 @@ import com.umeng.socialize.ShareAction
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Hosts a pooled WebViewDelegate. Bus events are filtered by pageTag or webTag, so only the page
+ * Hosts a pooled WebViewManager. Bus events are filtered by pageTag or webTag, so only the page
  * they target reacts.
  */
 class WebViewActivity : BaseAppActivity() {
