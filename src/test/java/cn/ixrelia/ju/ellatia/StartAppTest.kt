@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.agreement.UserAgreementDialog
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import server.AppServer
 import java.io.File
 
 /**
@@ -29,26 +29,24 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
 
+    @get:Rule
+    val server = ServerRule()
+
     @Test
     fun firstStartShowsThePrivacyDialog() {
-        val server = AppServer().apply { start(18080) }
-        try {
-            val app = RuntimeEnvironment.getApplication()
-            assertTrue(app is EllaTiaApplication)
-            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(launch.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, launch).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = ShadowDialog.getLatestDialog()
-            val root = dialog?.window?.decorView ?: activity.window.decorView
-            println("Screen: ${activity.javaClass.name}" + (dialog?.let { " with ${it.javaClass.name}" } ?: ""))
-            texts(activity.window.decorView).plus(texts(root)).distinct().forEach { println("  $it") }
-            screenshot(root, File("target/start.png"))
-            assertTrue(dialog is UserAgreementDialog && dialog.isShowing)
-        } finally {
-            server.stop()
-        }
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is EllaTiaApplication)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val root = dialog?.window?.decorView ?: activity.window.decorView
+        println("Screen: ${activity.javaClass.name}" + (dialog?.let { " with ${it.javaClass.name}" } ?: ""))
+        texts(activity.window.decorView).plus(texts(root)).distinct().forEach { println("  $it") }
+        screenshot(root, File("target/start.png"))
+        assertTrue(dialog is UserAgreementDialog && dialog.isShowing)
     }
 
     private fun texts(view: View): List<String> = when {
