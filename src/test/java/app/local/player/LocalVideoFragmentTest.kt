@@ -1,0 +1,108 @@
+package app.local.player
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.account.model.MainPageTabType
+import app.ui.tiktok.startMainOnTab
+import app.ui.tiktok.urlOf
+import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import cn.ixrelia.ju.ellatia.ui.player.FullPlayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import xyz.doikki.videoplayer.player.VideoView
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class LocalVideoFragmentTest {
+
+    /** The device's media store: the videos a test inserts; no thumbnails. */
+    class MediaStoreProvider : ContentProvider() {
+        private val videos = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = values?.let { videos.add(it); uri }
+        override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(projection).apply {
+                if (uri != MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI)
+                    videos.forEachIndexed { i, v -> addRow(projection!!.map { if (it == MediaStore.Video.Media._ID) i + 1 else v.get(it) }) }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @get:Rule
+    val server = ServerRule()
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    }
+
+    private fun addVideo(path: String) {
+        RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.Video.Media.DATA, path); put(MediaStore.Video.Media.DURATION, 5000) })
+    }
+
+    /** Opens the local tab and taps scan; returns the list once the result toast is due. */
+    private fun scan(): RecyclerView {
+        activity = startMainOnTab(MainPageTabType.Player)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_videos)
+        activity.findViewById<View>(R.id.btn_scan_video).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        return list
+    }
+
+    @Test
+    fun scanListsTheVideosInTheMediaStore() {
+        addVideo("/sdcard/Movies/trip.mp4")
+        addVideo("/sdcard/Movies/party.mp4")
+        val list = scan()
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("扫描完成", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun scanWithoutVideosSaysSo() {
+        val list = scan()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals("暂未发现本地视频", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tapOpensTheFullScreenPlayerAndBackClosesIt() {
+        addVideo("/sdcard/Movies/trip.mp4")
+        val list = scan()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(FullPlayActivity::class.java.name, intent.component!!.className)
+        val player = Robolectric.buildActivity(FullPlayActivity::class.java, intent).setup().get()
+        val video = player.findViewById<VideoView>(R.id.mVideoView)
+        assertEquals("/sdcard/Movies/trip.mp4", urlOf(video))
+        assertTrue(video.isFullScreen)
+        player.onBackPressed()
+        assertTrue(player.isFinishing)
+    }
+}

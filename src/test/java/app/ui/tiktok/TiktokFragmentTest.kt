@@ -1,0 +1,68 @@
+package app.ui.tiktok
+
+import android.content.Intent
+import android.os.Looper
+import app.account.model.MainPageTabType
+import app.config2.AppConfigManager
+import app.feed.pager.VideoPagerAdapter
+import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import cn.ixrelia.ju.ellatia.widget.video.VerticalViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
+
+/** Starts MainActivity as the splash does (tab config refreshed from the server), on the tab the router names. */
+internal fun startMainOnTab(tab: MainPageTabType): MainActivity {
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+    AppConfigManager.refreshTabInfo()
+    for (i in 0 until 100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (AppConfigManager.getTabList().isNotEmpty()) break
+        Thread.sleep(50)
+    }
+    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        .putExtra(MainActivity.EXTRA_JUMP_TO_TAB, tab)
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+internal fun urlOf(player: BaseVideoView<*>): String? =
+    BaseVideoView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }.get(player) as String?
+
+@RunWith(RobolectricTestRunner::class)
+class TiktokFragmentTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    @Test
+    fun feedShowsTheAssetVideosAndPlaysTheSelectedOne() {
+        val fragment = startMainOnTab(MainPageTabType.MEDIA).supportFragmentManager.fragments
+            .filterIsInstance<TiktokFragment>().single()
+        val pager = fragment.requireView().findViewById<VerticalViewPager>(R.id.mViewPager)
+        assertEquals(5, pager.adapter!!.count)
+        fun page(position: Int) = (0 until pager.childCount).map { pager.getChildAt(it).tag as VideoPagerAdapter.ViewHolder }
+            .single { it.position == position }
+        fun playerOn(position: Int) = page(position).containerView.getChildAt(0) as BaseVideoView<*>
+        assertEquals("清晨的海边", page(0).titleView.text.toString())
+        assertTrue(urlOf(playerOn(0))!!.endsWith("/media/tiktok/1.mp4"))
+        assertTrue(playerOn(0).isPlaying)
+
+        pager.currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("山间小路骑行", page(2).titleView.text.toString())
+        assertTrue(urlOf(playerOn(2))!!.endsWith("/media/tiktok/3.mp4"))
+        assertTrue(playerOn(2).isPlaying)
+    }
+}
