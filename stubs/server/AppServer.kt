@@ -25,6 +25,11 @@ class AppServer(private val dataFile: File = File(System.getProperty("server.dat
 
     private val gson = Gson()
     private var server: HttpServer? = null
+
+    /** The headers of the last request received, looked up by name in any case. */
+    @Volatile
+    var lastHeaders: Map<String, String> = emptyMap()
+        private set
     private lateinit var data: JsonObject
 
     private val users = LinkedHashMap<Int, JsonObject>()
@@ -69,6 +74,7 @@ class AppServer(private val dataFile: File = File(System.getProperty("server.dat
 
     private fun handle(exchange: HttpExchange) {
         exchange.requestBody.use { it.readBytes() }
+        lastHeaders = exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }.toSortedMap(String.CASE_INSENSITIVE_ORDER)
         val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { it.isNotEmpty() }.associate {
             val parts = it.split("=", limit = 2)
             decode(parts[0]) to decode(parts.getOrElse(1) { "" })

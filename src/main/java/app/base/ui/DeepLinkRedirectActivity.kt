@@ -24,8 +24,9 @@ class DeepLinkRedirectActivity : PlainActivity() {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra(EXTRA_PUSH_TARGET_URL) ?: intent.dataString.orEmpty()
         val needShowSplash = intent.getBooleanExtra(EXTRA_NEED_SHOW_SPLASH, false)
-        // This activity is the only one listed when the app was not running.
-        if (needShowSplash && ActivityStack.activities.size <= 1) {
+        // This activity is the only one open when the app was not running (the push click
+        // activity that started it has finished but may still be listed).
+        if (needShowSplash && ActivityStack.activities.count { !it.isFinishing } <= 1) {
             startActivity(Intent(this, SplashActivity::class.java))
         }
         PageRouter.open(this, url)

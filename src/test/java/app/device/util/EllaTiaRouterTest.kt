@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.account.model.LoginResponse
 import app.account.model.MainPageTabType
@@ -52,6 +53,10 @@ class EllaTiaRouterTest {
         idle()
         return shadowOf(activity).nextStartedActivity
     }
+
+    /** The latest toast's text, also for a toast drawn in its own view. */
+    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        ?: ShadowToast.getTextOfLatestToast()
 
     private fun userAgentOf(intent: Intent): String {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
@@ -121,7 +126,7 @@ class EllaTiaRouterTest {
         AccountRepository.saveLogin(LoginResponse("token-1", 0, UserInfo(id = 1)))
         assertNull(open(link("clear")))
         assertFalse(AccountRepository.isLoggedIn())
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("清除成功", toastText())
     }
 
     @Test
@@ -140,6 +145,6 @@ class EllaTiaRouterTest {
     @Test
     fun unknownHostToasts() {
         assertNull(open(link("nosuch")))
-        assertEquals("您当前版本不支持，请升级至最新版本", ShadowToast.getTextOfLatestToast())
+        assertEquals("您当前版本不支持，请升级至最新版本", toastText())
     }
 }

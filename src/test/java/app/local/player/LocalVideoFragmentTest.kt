@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.model.MainPageTabType
 import app.ui.tiktok.startMainOnTab
@@ -30,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import xyz.doikki.videoplayer.player.VideoView
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LocalVideoFragmentTest {
@@ -66,14 +66,18 @@ class LocalVideoFragmentTest {
             ContentValues().apply { put(MediaStore.Video.Media.DATA, path); put(MediaStore.Video.Media.DURATION, 5000) })
     }
 
-    /** Opens the local tab and taps scan; returns the list once the result toast is due. */
+    /** Opens the local tab and taps scan; returns the list once the result toast is due (a real 1.5 s delay). */
     private fun scan(): RecyclerView {
         activity = startMainOnTab(MainPageTabType.Player)
-        val list = activity.findViewById<RecyclerView>(R.id.rv_videos)
         activity.findViewById<View>(R.id.btn_scan_video).performClick()
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        return list
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(1600)
+        ShadowLooper.idleMainLooper()
+        return activity.findViewById(R.id.rv_videos)
     }
+
+    /** The text of the latest (blankj, custom-view) toast. */
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun scanListsTheVideosInTheMediaStore() {
@@ -81,14 +85,14 @@ class LocalVideoFragmentTest {
         addVideo("/sdcard/Movies/party.mp4")
         val list = scan()
         assertEquals(2, list.adapter!!.itemCount)
-        assertEquals("扫描完成", ShadowToast.getTextOfLatestToast())
+        assertEquals("扫描完成", toast())
     }
 
     @Test
     fun scanWithoutVideosSaysSo() {
         val list = scan()
         assertEquals(0, list.adapter!!.itemCount)
-        assertEquals("暂未发现本地视频", ShadowToast.getTextOfLatestToast())
+        assertEquals("暂未发现本地视频", toast())
     }
 
     @Test

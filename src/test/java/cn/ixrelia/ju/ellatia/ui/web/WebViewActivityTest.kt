@@ -21,10 +21,12 @@ import app.account.model.LoginResponse
 import app.account.model.UserInfo
 import app.config2.AccountRepository
 import app.router.PageRouter
+import app.toast.ToastUtils
 import app.webview.JsBridge
 import cn.ixrelia.ju.ellatia.R
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -66,6 +68,16 @@ class WebViewActivityTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    /**
+     * ToastUtils forgets its shown toast after a delay on the main looper, which Robolectric drops between tests;
+     * a toast left by an earlier test would take this test's text, so it is forgotten here.
+     */
+    @Before
+    fun forgetEarlierToast() = ToastUtils::class.java.getDeclaredField("currentToast").run {
+        isAccessible = true
+        set(ToastUtils, null)
+    }
 
     @After
     fun tearDown() {
@@ -206,6 +218,33 @@ class WebViewActivityTest {
         assertEquals("javascript:callbackAddReminder(1)", page.lastEvaluatedJavascript)
     }
 
+    /** Answers the screen's last permission request as the system would when the user refuses. */
+    private fun refuseLastPermissionRequest() {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        idle()
+    }
+
+    @Test
+    fun refusedCalendarPermissionIsReportedToThePage() {
+        open("${host}h5/page.html")
+        bridge.addCalenderRemindEvent(7, "开奖提醒", "今晚开奖", "${host}h5/page.html", 1_000_000L, 2_000_000L)
+        idle()
+        refuseLastPermissionRequest()
+        assertEquals("javascript:callbackAddReminder(-2)", page.lastEvaluatedJavascript)
+        assertTrue(shadowOf(app.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI })
+    }
+
+    @Test
+    fun refusedLocationPermissionIsReportedToThePage() {
+        open("${host}h5/page.html")
+        bridge.getLocation()
+        idle()
+        refuseLastPermissionRequest()
+        assertEquals("javascript:getLocationCompletion('{\"lng\":0,\"lat\":0,\"code\":-1}')", page.lastEvaluatedJavascript)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法获取定位权限"))
+    }
+
     @Test
     fun getLocationAnswersAtOnceThenCompletesWithTheDevicesLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -271,9 +310,10 @@ class WebViewActivityTest {
     @Test
     fun closingTheScreenHandsItsWebViewBackToThePool() {
         open("${host}h5/page.html")
+        val x5 = activity.findViewById<ViewGroup>(R.id.webview_container).getChildAt(0)
         val view = webView
         controller!!.pause().stop().destroy()
-        assertNull(view.parent)
+        assertNull(x5.parent)
         assertTrue(shadowOf(view).wasClearHistoryCalled())
     }
 }

@@ -1,0 +1,167 @@
+package cn.ixrelia.ju.ellatia.ui.main
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.viewpager2.widget.ViewPager2
+import app.account.model.UpData
+import app.base.BaseApplication
+import app.config2.AppConfigManager
+import app.drama.ui.DramaFragment
+import app.event2.MarkerEventB
+import app.ellatia.ui.news.HomeFragment
+import app.local.player.LocalVideoFragment
+import app.router.PageRouter
+import app.ui.dialog2.UpdateDialog
+import app.ui.mine.MineFragment
+import app.ui.tiktok.TiktokFragment
+import app.web.WebFragment
+import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ServerRule
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The main screen as the launcher reaches it after the privacy dialog, with the server stand-in's tab config. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val serverTabs = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
+        .getAsJsonObject("app_config").getAsJsonArray("tab").map { it.asJsonObject }
+    private val fragmentOfType = mapOf(
+        1 to DramaFragment::class.java, 2 to TiktokFragment::class.java, 3 to WebFragment::class.java,
+        4 to MineFragment::class.java, 5 to HomeFragment::class.java, 6 to LocalVideoFragment::class.java
+    )
+    private lateinit var main: ActivityController<MainActivity>
+    private val tabs get() = main.get().findViewById<TabLayout>(R.id.main_tab_layout)
+
+    @Before
+    fun start() {
+        // A fresh process starts with no clipboard check done.
+        BaseApplication.currentPid = 0
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+    }
+
+    @After
+    fun finish() = main.pause().stop().destroy().let { }
+
+    /** Launcher, privacy dialog agreed, then the main screen the splash opens, until the server's tabs show. */
+    private fun startMain(beforeShown: () -> Unit = {}) {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        var configSaved = false
+        val saved = Observer<MarkerEventB> { configSaved = true }
+        LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (configSaved && titles() == serverTabs.map { it["title"].asString }) break
+            Thread.sleep(50)
+        }
+        LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
+        beforeShown()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    private fun titles() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() }
+
+    private fun shownFragment(): Fragment = main.get().supportFragmentManager.fragments.single { it.isResumed }
+
+    @Test
+    fun showsTheServerTabsInOrderAndEachTabOpensItsFragment() {
+        startMain()
+        assertEquals(serverTabs.map { it["title"].asString }, titles())
+        serverTabs.forEachIndexed { i, tab ->
+            tabs.getTabAt(i)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(i, main.get().findViewById<ViewPager2>(R.id.main_view_pager).currentItem)
+            assertEquals(fragmentOfType[tab["type"].asInt], shownFragment().javaClass)
+        }
+    }
+
+    @Test
+    fun changedConfigRebuildsTheTabs() {
+        startMain()
+        val config = AppConfigManager.config!!
+        val changed = config.tab.drop(1).reversed()
+        try {
+            AppConfigManager.saveConfig(config.copy(tab = changed))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(changed.map { it.title }, titles())
+            assertEquals(fragmentOfType[changed[0].type], shownFragment().javaClass)
+        } finally {
+            AppConfigManager.saveConfig(config)
+        }
+    }
+
+    @Test
+    fun routerTabExtraSelectsTheTab() {
+        startMain()
+        assertTrue(PageRouter.open(main.get(), "ellatia://mine"))
+        main.newIntent(shadowOf(main.get()).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("我的", titles()[tabs.selectedTabPosition])
+        assertEquals(MineFragment::class.java, shownFragment().javaClass)
+    }
+
+    private fun updateDialog() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().singleOrNull()
+
+    @Test
+    fun noUpdateDialogForStatusZero() {
+        startMain()
+        assertEquals(0, AppConfigManager.getTabInfo().status)
+        assertNull(updateDialog())
+    }
+
+    @Test
+    fun updateDialogShowsForAnUpdateStatus() {
+        startMain { AppConfigManager.saveConfig(AppConfigManager.config!!.copy(force_update = UpData(1, "发现新版本"))) }
+        try {
+            assertTrue(updateDialog()!!.isShowing)
+            assertEquals("发现新版本", updateDialog()!!.findViewById<TextView>(R.id.tv_updata_content).text.toString())
+        } finally {
+            AppConfigManager.saveConfig(AppConfigManager.config!!.copy(force_update = UpData()))
+        }
+    }
+
+    @Test
+    fun oneBackPressStaysAndTwoLeave() {
+        startMain()
+        main.get().onBackPressed()
+        assertFalse(main.get().isFinishing)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        main.get().onBackPressed()
+        assertFalse(main.get().isFinishing)
+        main.get().onBackPressed()
+        assertTrue(main.get().isFinishing)
+    }
+}
