@@ -1,6 +1,7 @@
 package cn.ixrelia.ju.ellatia.ui.main
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import app.base.BaseApplication
 import app.config2.AppConfigManager
 import app.drama.ui.DramaFragment
 import app.event2.MarkerEventB
+import app.event2.MarkerEventF
 import app.ellatia.ui.news.HomeFragment
 import app.local.player.LocalVideoFragment
 import app.router.PageRouter
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import server.AppServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +58,7 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val serverTabs = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
         .getAsJsonObject("app_config").getAsJsonArray("tab").map { it.asJsonObject }
-    private val fragmentOfType = mapOf(
+    private val fragmentOfType: Map<Int, Class<*>> = mapOf(
         1 to DramaFragment::class.java, 2 to TiktokFragment::class.java, 3 to WebFragment::class.java,
         4 to MineFragment::class.java, 5 to HomeFragment::class.java, 6 to LocalVideoFragment::class.java
     )
@@ -72,8 +75,8 @@ class MainActivityTest {
     @After
     fun finish() = main.pause().stop().destroy().let { }
 
-    /** Launcher, privacy dialog agreed, then the main screen the splash opens, until the server's tabs show. */
-    private fun startMain(beforeShown: () -> Unit = {}) {
+    /** Launcher, privacy dialog agreed, the server's tab config in, then the main screen the splash opens, 600 ms on. */
+    private fun startMain() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
@@ -81,20 +84,19 @@ class MainActivityTest {
         val saved = Observer<MarkerEventB> { configSaved = true }
         LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (configSaved && titles() == serverTabs.map { it["title"].asString }) break
+            if (configSaved) break
             Thread.sleep(50)
         }
         LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
-        beforeShown()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
     private fun titles() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() }
 
-    private fun shownFragment(): Fragment = main.get().supportFragmentManager.fragments.single { it.isResumed }
+    private fun shownFragment(): Fragment = main.get().supportFragmentManager.fragments.single { it.isResumed && it.javaClass in fragmentOfType.values }
 
     @Test
     fun showsTheServerTabsInOrderAndEachTabOpensItsFragment() {
@@ -137,18 +139,28 @@ class MainActivityTest {
 
     @Test
     fun noUpdateDialogForStatusZero() {
+        var noUpdate = false
+        val observer = Observer<MarkerEventF> { noUpdate = true }
+        LiveEventBus.get(MarkerEventF::class.java).observeForever(observer)
         startMain()
-        assertEquals(0, AppConfigManager.getTabInfo().status)
+        LiveEventBus.get(MarkerEventF::class.java).removeObserver(observer)
+        assertTrue(noUpdate)
         assertNull(updateDialog())
     }
 
     @Test
     fun updateDialogShowsForAnUpdateStatus() {
-        startMain { AppConfigManager.saveConfig(AppConfigManager.config!!.copy(force_update = UpData(1, "发现新版本"))) }
+        val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
+        data.getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(1, "发现新版本")))
+        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        server.server.stop()
+        val updating = AppServer(file).apply { start(Uri.parse(app.getString(R.string.online_host)).port) }
         try {
+            startMain()
             assertTrue(updateDialog()!!.isShowing)
             assertEquals("发现新版本", updateDialog()!!.findViewById<TextView>(R.id.tv_updata_content).text.toString())
         } finally {
+            updating.stop()
             AppConfigManager.saveConfig(AppConfigManager.config!!.copy(force_update = UpData()))
         }
     }

@@ -1,0 +1,149 @@
+package app.ellatia.ui.news
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The news tab: one tab per category of launch_config, each page listing its own category's articles. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    @get:Rule
+    val server = ServerRule()
+
+    private val categories = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
+        .getAsJsonArray("categories").map { it.asJsonObject }
+
+    private lateinit var activity: AppCompatActivity
+    private lateinit var home: HomeFragment
+
+    private fun idle(millis: Long) {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            idle(50)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun articles(index: Int) = categories[index].getAsJsonArray("articles").map { it.asJsonObject }
+
+    private fun start() {
+        home = HomeFragment()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
+        shadowOf(activity).let { }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        activity = controller.get().apply { setTheme(R.style.AppTheme) }
+        controller.setup()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        waitFor { activity.findViewById<TabLayout>(R.id.home_tab_layout).tabCount == categories.size }
+    }
+
+    /** The page at [index], shown, with its first load done and its rows laid out. */
+    private fun page(index: Int): Pair<SmartRefreshLayout, RecyclerView> {
+        activity.findViewById<ViewPager2>(R.id.home_view_pager).setCurrentItem(index, false)
+        val fragment = home.childFragmentManager.findFragmentByTag("f$index")!!
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_home_news)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        idle(500)
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout) to list
+    }
+
+    @Test
+    fun tabsShowEachCategory() {
+        start()
+        val tabs = activity.findViewById<TabLayout>(R.id.home_tab_layout)
+        assertEquals(categories.map { it["theme"].asString }, texts(tabs))
+        val title = { i: Int -> tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_tab_title) }
+        activity.findViewById<ViewPager2>(R.id.home_view_pager).setCurrentItem(1, false)
+        idle(200)
+        assertTrue(title(1).textSize > title(0).textSize)
+        assertEquals(View.VISIBLE, tabs.getTabAt(1)!!.customView!!.findViewById<View>(R.id.iv_tab_subtitle).visibility)
+    }
+
+    @Test
+    fun twoCategoriesShowTheirOwnArticles() {
+        start()
+        for (index in 0..1) {
+            val (_, list) = page(index)
+            assertEquals(minOf(10, articles(index).size), list.adapter!!.itemCount)
+            assertEquals(articles(index)[0]["summary"].asString, texts(list.getChildAt(0))[0])
+        }
+    }
+
+    @Test
+    fun loadMoreAppendsTheNextPageAndStopsAtTheEnd() {
+        start()
+        val (refresh, list) = page(0)
+        val total = articles(0).size
+        assertTrue(total in 11..20)
+        assertTrue(refresh.autoLoadMore())
+        waitFor { list.adapter!!.itemCount == total }
+        idle(1000)
+        assertEquals(total, list.adapter!!.itemCount)
+        // The third page is empty: the footer says so and no further load-more starts.
+        assertTrue(refresh.autoLoadMore())
+        idle(1500)
+        assertEquals(total, list.adapter!!.itemCount)
+        val nothing = activity.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)
+        assertTrue(texts(refresh).contains(nothing))
+        assertTrue(!refresh.autoLoadMore())
+    }
+
+    @Test
+    fun aFailedLoadKeepsTheListAndReportsIt() {
+        start()
+        val (refresh, list) = page(0)
+        server.server.stop()
+        refresh.autoRefresh()
+        idle(3000)
+        assertEquals(10, list.adapter!!.itemCount)
+        val failed = activity.getString(com.scwang.smart.refresh.header.classics.R.string.srl_header_failed)
+        assertTrue(texts(refresh).contains(failed))
+    }
+
+    @Test
+    fun aTapOpensTheArticleInTheWebScreen() {
+        start()
+        val (_, list) = page(1)
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.extras!!.keySet().any { intent.extras!!.get(it) == articles(1)[0]["out_url"].asString })
+    }
+}
