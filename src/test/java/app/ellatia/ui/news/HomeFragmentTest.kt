@@ -63,8 +63,6 @@ class HomeFragmentTest {
 
     private fun start() {
         home = HomeFragment()
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
-        shadowOf(activity).let { }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         activity = controller.get().apply { setTheme(R.style.AppTheme) }
         controller.setup()
@@ -131,10 +129,12 @@ class HomeFragmentTest {
         val (refresh, list) = page(0)
         server.server.stop()
         refresh.autoRefresh()
-        idle(3000)
-        assertEquals(10, list.adapter!!.itemCount)
+        // The header reports the failure until it closes.
         val failed = activity.getString(com.scwang.smart.refresh.header.classics.R.string.srl_header_failed)
+        waitFor { texts(refresh).contains(failed) }
         assertTrue(texts(refresh).contains(failed))
+        idle(1000)
+        assertEquals(10, list.adapter!!.itemCount)
     }
 
     @Test
@@ -144,6 +144,6 @@ class HomeFragmentTest {
         list.getChildAt(0).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
-        assertTrue(intent.extras!!.keySet().any { intent.extras!!.get(it) == articles(1)[0]["out_url"].asString })
+        assertEquals(articles(1)[0]["out_url"].asString, intent.getStringExtra(WebViewActivity.EXTRA_URL))
     }
 }

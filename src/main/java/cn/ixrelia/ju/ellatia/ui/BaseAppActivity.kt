@@ -1,7 +1,6 @@
 package cn.ixrelia.ju.ellatia.ui
 
-import app.base.BaseActivity
-import app.base.ui.LoadingDialog
+import app.base.ui.LoadingBaseActivity
 import app.config2.AppConfigManager
 import app.ellatia.widget.ViewAlphaHelper
 import cn.ixrelia.ju.ellatia.R
@@ -11,9 +10,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * The app's screens: initView, then setListener, then the status bar, the grey page and bindData.
  */
-abstract class BaseAppActivity : BaseActivity() {
-
-    private var loadingDialog: LoadingDialog? = null
+abstract class BaseAppActivity : LoadingBaseActivity() {
 
     abstract fun getPageName(): String
 
@@ -59,18 +56,5 @@ abstract class BaseAppActivity : BaseActivity() {
         bindData()
     }
 
-    fun showLoading() {
-        if (isFinishing) return
-        val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }
-        if (!dialog.isShowing) dialog.show()
-    }
-
-    fun dismissLoading() {
-        loadingDialog?.takeIf { it.isShowing }?.dismiss()
-    }
-
-    override fun onDestroy() {
-        dismissLoading()
-        super.onDestroy()
-    }
+    fun dismissLoading() = hideLoading()
 }

@@ -46,7 +46,8 @@ class GuideActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView
         page.findViewById<View>(R.id.click_span).performClick()
-        assertEquals(DeviceInfo.getVersionCode(app), PermissionSettings.get(app, GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, 0))
+        // Read as the splash reads it.
+        assertEquals(DeviceInfo.getVersionCode(app), PermissionSettings.get(app, "PREF_LAST_SHOW_GUIDE_VERSION", 0))
         assertTrue(guide.isFinishing)
         return shadowOf(guide).nextStartedActivity.component!!.className
     }

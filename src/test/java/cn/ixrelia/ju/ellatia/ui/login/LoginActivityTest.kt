@@ -84,7 +84,7 @@ class LoginActivityTest {
         answerFromWechat("wx-login-code", BaseResp.ErrCode.ERR_OK)
         waitFor { login.get().isFinishing }
         assertTrue(AccountRepository.isLoggedIn())
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("登录成功"))
         assertEquals(MainActivity::class.java.name, shadowOf(login.get()).nextStartedActivity.component!!.className)
         // A logged-in user is not shown the login screen again.
         assertTrue(Robolectric.buildActivity(LoginActivity::class.java).setup().get().isFinishing)
@@ -93,8 +93,8 @@ class LoginActivityTest {
     @Test
     fun refusedCodeShowsTheServerMessage() {
         answerFromWechat(null, BaseResp.ErrCode.ERR_AUTH_DENIED)
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("微信授权失败，请重新授权", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.showedToast("微信授权失败，请重新授权") }
+        assertTrue(ShadowToast.showedToast("微信授权失败，请重新授权"))
         assertFalse(AccountRepository.isLoggedIn())
         assertFalse(login.get().isFinishing)
         assertNull(shadowOf(login.get()).nextStartedActivity)

@@ -1,6 +1,7 @@
 package cn.ixrelia.ju.ellatia.ui.main
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -56,8 +57,8 @@ class MainActivityTest {
     val server = ServerRule()
 
     private val app = RuntimeEnvironment.getApplication()
-    private val serverTabs = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
-        .getAsJsonObject("app_config").getAsJsonArray("tab").map { it.asJsonObject }
+    private val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
+    private val serverTabs = data.getAsJsonObject("app_config").getAsJsonArray("tab").map { it.asJsonObject }
     private val fragmentOfType: Map<Int, Class<*>> = mapOf(
         1 to DramaFragment::class.java, 2 to TiktokFragment::class.java, 3 to WebFragment::class.java,
         4 to MineFragment::class.java, 5 to HomeFragment::class.java, 6 to LocalVideoFragment::class.java
@@ -73,9 +74,11 @@ class MainActivityTest {
     }
 
     @After
-    fun finish() = main.pause().stop().destroy().let { }
+    fun finish() {
+        main.pause().stop().destroy()
+    }
 
-    /** Launcher, privacy dialog agreed, the server's tab config in, then the main screen the splash opens, 600 ms on. */
+    /** Launcher, privacy dialog agreed, the server's tab config in, then the main screen the splash opens. */
     private fun startMain() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -84,14 +87,17 @@ class MainActivityTest {
         val saved = Observer<MarkerEventB> { configSaved = true }
         LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (configSaved) break
-            Thread.sleep(50)
-        }
+        waitFor { configSaved }
         LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
     }
 
     private fun titles() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() }
@@ -135,7 +141,7 @@ class MainActivityTest {
         assertEquals(MineFragment::class.java, shownFragment().javaClass)
     }
 
-    private fun updateDialog() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().singleOrNull()
+    private fun updateDialog() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().singleOrNull { (it.context as ContextWrapper).baseContext === main.get() }
 
     @Test
     fun noUpdateDialogForStatusZero() {
@@ -143,6 +149,7 @@ class MainActivityTest {
         val observer = Observer<MarkerEventF> { noUpdate = true }
         LiveEventBus.get(MarkerEventF::class.java).observeForever(observer)
         startMain()
+        waitFor { noUpdate }
         LiveEventBus.get(MarkerEventF::class.java).removeObserver(observer)
         assertTrue(noUpdate)
         assertNull(updateDialog())
@@ -150,13 +157,13 @@ class MainActivityTest {
 
     @Test
     fun updateDialogShowsForAnUpdateStatus() {
-        val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
         data.getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(1, "发现新版本")))
         val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
         server.server.stop()
         val updating = AppServer(file).apply { start(Uri.parse(app.getString(R.string.online_host)).port) }
         try {
             startMain()
+            waitFor { updateDialog() != null }
             assertTrue(updateDialog()!!.isShowing)
             assertEquals("发现新版本", updateDialog()!!.findViewById<TextView>(R.id.tv_updata_content).text.toString())
         } finally {

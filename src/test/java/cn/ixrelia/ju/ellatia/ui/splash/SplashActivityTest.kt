@@ -42,21 +42,27 @@ class SplashActivityTest {
 
     private fun agreementDialog() = ShadowDialog.getLatestDialog() as UserAgreementDialog
 
+    private fun agree() {
+        agreementDialog().findViewById<View>(R.id.tv_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun agreeingRecordsTheSignatureAndOpensMain() {
         val splash = launch()
-        agreementDialog().findViewById<View>(R.id.tv_agree).performClick()
+        agree()
         assertTrue(AppInitializer.isPrivateAgreementSigned(app))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
 
     @Test
+    @Suppress("DEPRECATION")
     fun decliningLeavesTheApp() {
         val splash = launch()
         var exitStatus: Int? = null
+        // Declining ends the process: for this one click, the exit is turned into an exception.
         val previous = System.getSecurityManager()
-        @Suppress("DEPRECATION")
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
             override fun checkExit(status: Int) {
@@ -68,7 +74,6 @@ class SplashActivityTest {
             agreementDialog().findViewById<View>(R.id.tv_cancel).performClick()
         } catch (e: SecurityException) {
         } finally {
-            @Suppress("DEPRECATION")
             System.setSecurityManager(previous)
         }
         assertEquals(0, exitStatus)
@@ -79,7 +84,7 @@ class SplashActivityTest {
     @Test
     fun secondStartSkipsTheDialog() {
         launch()
-        agreementDialog().findViewById<View>(R.id.tv_agree).performClick()
+        agree()
         val second = launch()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
