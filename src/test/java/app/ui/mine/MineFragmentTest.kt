@@ -15,15 +15,16 @@ import app.ui.tiktok.startMainOnTab
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
 import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -78,12 +79,28 @@ class MineFragmentTest {
     }
 
     @Test
-    fun serviceTapOpensItsTarget() {
+    fun serviceInviteAndWithdrawalsTapsOpenTheirTargets() {
         login()
         val tab = mineTab { it.services().adapter!!.itemCount > 0 }
         tab.services().measure(1080, 1920); tab.services().layout(0, 0, 1080, 1920)
         tab.services().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(WithdrawalsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+        tab.findViewById<View>(R.id.ll_invite).performClick()
+        val web = shadowOf(tab).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("EXTRA_URL")!!.endsWith("/h5/invite.html"))
+        tab.findViewById<View>(R.id.tv_withdrawals).performClick()
+        assertEquals(WithdrawalsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun logoutOnTheOpenTabShowsTheLoginButton() {
+        login()
+        val tab = mineTab { it.services().adapter!!.itemCount > 0 }
+        AccountRepository.logout()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.btn_login).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.tv_user_name).visibility)
     }
 
     @Test

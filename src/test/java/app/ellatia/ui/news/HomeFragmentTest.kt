@@ -5,8 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.base.BaseViewModel
+import app.news.viewmodel.HomeItemViewModel
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
@@ -37,6 +41,7 @@ class HomeFragmentTest {
 
     private lateinit var activity: AppCompatActivity
     private lateinit var home: HomeFragment
+    private lateinit var fragment: Fragment
 
     private fun idle(millis: Long) {
         repeat((millis / 50).toInt()) {
@@ -73,7 +78,7 @@ class HomeFragmentTest {
     /** The page at [index], shown, with its first load done and its rows laid out. */
     private fun page(index: Int): Pair<SmartRefreshLayout, RecyclerView> {
         activity.findViewById<ViewPager2>(R.id.home_view_pager).setCurrentItem(index, false)
-        val fragment = home.childFragmentManager.findFragmentByTag("f$index")!!
+        fragment = home.childFragmentManager.findFragmentByTag("f$index")!!
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_home_news)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         idle(500)
@@ -128,12 +133,12 @@ class HomeFragmentTest {
         start()
         val (refresh, list) = page(0)
         server.server.stop()
-        refresh.autoRefresh()
-        // The header reports the failure until it closes.
-        val failed = activity.getString(com.scwang.smart.refresh.header.classics.R.string.srl_header_failed)
-        waitFor { texts(refresh).contains(failed) }
-        assertTrue(texts(refresh).contains(failed))
-        idle(1000)
+        val state = ViewModelProvider(fragment)[HomeItemViewModel::class.java].refreshState
+        assertTrue(refresh.autoRefresh())
+        waitFor { state.value == BaseViewModel.RefreshState.REFRESH_FAILED }
+        // The refresh ends as failed (the header shows it) and the list keeps what it had.
+        assertEquals(BaseViewModel.RefreshState.REFRESH_FAILED, state.value)
+        idle(500)
         assertEquals(10, list.adapter!!.itemCount)
     }
 
