@@ -26,6 +26,7 @@ import app.ellatia.ui.BaseAppFragment
 import app.ui.mine.adapter.MineServiceAdapter
 import com.blankj.utilcode.util.ClipboardUtils
 import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ui.setting.SettingsActivity
 import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -53,6 +54,9 @@ class MineFragment : BaseAppFragment() {
             activity?.let {
                 startActivity(Intent(it, WithdrawalsActivity::class.java))
             }
+        }
+        tv_setting.setOnClickListener {
+            startActivity(Intent(requireContext(), SettingsActivity::class.java))
         }
         tv_renewal.setOnClickListener {
             val userInfo = AccountRepository.getUserInfo()

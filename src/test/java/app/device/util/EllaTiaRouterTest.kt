@@ -13,6 +13,7 @@ import app.config2.AccountRepository
 import app.network.util.DimensionUtils
 import app.router.PageRouter
 import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
@@ -144,6 +145,7 @@ class EllaTiaRouterTest {
 
     @Test
     fun unknownHostToasts() {
+        forgetEarlierToast()
         assertNull(open(link("nosuch")))
         assertEquals("您当前版本不支持，请升级至最新版本", toastText())
     }

@@ -21,6 +21,7 @@ val Fragment.ll_asset: LinearLayout get() = requireView().findViewById(R.id.ll_a
 val Fragment.tv_my_gold_value: TextView get() = requireView().findViewById(R.id.tv_my_gold_value)
 val Fragment.tv_money_value: TextView get() = requireView().findViewById(R.id.tv_money_value)
 val Fragment.tv_withdrawals: TextView get() = requireView().findViewById(R.id.tv_withdrawals)
+val Fragment.tv_setting: TextView get() = requireView().findViewById(R.id.tv_setting)
 val Fragment.ll_invite: LinearLayout get() = requireView().findViewById(R.id.ll_invite)
 val Fragment.tv_invite_title: TextView get() = requireView().findViewById(R.id.tv_invite_title)
 val Fragment.tv_invite_sub_title: TextView get() = requireView().findViewById(R.id.tv_invite_sub_title)

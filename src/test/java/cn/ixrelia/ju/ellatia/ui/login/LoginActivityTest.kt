@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import app.config2.AccountRepository
 import app.startup.AppInitializer
-import app.toast.ToastUtils
+import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
@@ -43,8 +43,7 @@ class LoginActivityTest {
 
     @Before
     fun start() {
-        // ToastUtils keeps the toast it showed in an earlier test until a main-looper delay that died with it.
-        ToastUtils::class.java.getDeclaredField("currentToast").apply { isAccessible = true }.set(null, null)
+        forgetEarlierToast()
         AppInitializer.setPrivateAgreementSigned(app)
         login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
         login.get().findViewById<View>(R.id.btn_login_weixin).performClick()

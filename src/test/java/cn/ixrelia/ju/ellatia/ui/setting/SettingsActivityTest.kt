@@ -13,7 +13,7 @@ import app.dialog.UrlTestDialog
 import app.location.LocationHelper
 import app.net.repository.AccountRepository
 import app.network2.HttpHeaderNames
-import app.toast.ToastUtils
+import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
@@ -53,8 +53,7 @@ class SettingsActivityTest {
 
     @Before
     fun open() {
-        // ToastUtils keeps the toast of an earlier test until a main-looper delay that died with it.
-        ToastUtils::class.java.getDeclaredField("currentToast").apply { isAccessible = true }.set(null, null)
+        forgetEarlierToast()
         runBlocking { AccountRepository.requestLogin("wx-settings", "test-channel") }
         settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
     }

@@ -21,7 +21,7 @@ import app.account.model.LoginResponse
 import app.account.model.UserInfo
 import app.config2.AccountRepository
 import app.router.PageRouter
-import app.toast.ToastUtils
+import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import app.webview.JsBridge
 import cn.ixrelia.ju.ellatia.R
 import org.json.JSONObject
@@ -69,15 +69,8 @@ class WebViewActivityTest {
 
     private fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
 
-    /**
-     * ToastUtils forgets its shown toast after a delay on the main looper, which Robolectric drops between tests;
-     * a toast left by an earlier test would take this test's text, so it is forgotten here.
-     */
     @Before
-    fun forgetEarlierToast() = ToastUtils::class.java.getDeclaredField("currentToast").run {
-        isAccessible = true
-        set(ToastUtils, null)
-    }
+    fun forgetToast() = forgetEarlierToast()
 
     @After
     fun tearDown() {
