@@ -8,10 +8,4 @@ data class DramaBean(
     var nativeAd: String? = null,
     override val itemType: Int = 1
 ) : MultiItemEntity {
-    /**
-     * Reports itemType, which is 1 unless set at construction.
-     */
-    fun a(): Int {
-        return itemType
-    }
 }

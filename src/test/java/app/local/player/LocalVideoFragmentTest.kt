@@ -12,12 +12,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.model.MainPageTabType
+import app.ui.tiktok.destroyStartedMains
 import app.ui.tiktok.startMainOnTab
 import app.ui.tiktok.urlOf
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.player.FullPlayActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +54,9 @@ class LocalVideoFragmentTest {
 
     @get:Rule
     val server = ServerRule()
+
+    @After
+    fun close() = destroyStartedMains()
 
     private lateinit var activity: MainActivity
 

@@ -4,113 +4,117 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.account.model.MainPageTabType
+import app.account.model.UserInfo
 import app.config2.AccountRepository
-import app.net.repository.AccountRepository as AccountRemoteRepository
+import app.model.ApiResult
+import app.net.repository.AccountRepository as UserRepository
+import app.ui.tiktok.destroyStartedMains
+import app.ui.tiktok.startMainOnTab
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
+import cn.ixrelia.ju.ellatia.ui.setting.SettingsActivity
 import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The mine tab for a user the server stand-in logged in, and for nobody. */
+/** The Mine tab inside MainActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 
     @get:Rule
     val server = ServerRule()
 
-    private val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
-
-    private lateinit var activity: AppCompatActivity
-    private lateinit var mine: MineFragment
-
     @After
-    fun logout() = AccountRepository.logout()
+    fun logout() {
+        destroyStartedMains()
+        AccountRepository.logout()
+    }
 
-    private fun idle(millis: Long) {
-        repeat((millis / 50).toInt()) {
+    /** A user made through the app's WeChat login (which saves the login). */
+    private fun login(): UserInfo =
+        (runBlocking { UserRepository.requestLogin("wx-code-mine", "test") } as ApiResult.Success).data.user_info!!
+
+    /** The Mine tab, opened as the router does, once its first refresh has drawn [done]. */
+    private fun mineTab(done: (MainActivity) -> Boolean): MainActivity {
+        val activity = startMainOnTab(MainPageTabType.MINE)
+        for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done(activity)) break
             Thread.sleep(50)
         }
+        return activity
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun start() {
-        mine = MineFragment()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        activity = controller.get().apply { setTheme(R.style.AppTheme) }
-        controller.setup()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
-        idle(2000)
-    }
-
-    private fun text(id: Int) = mine.requireView().findViewById<TextView>(id).text.toString()
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun MainActivity.services() = findViewById<RecyclerView>(R.id.rv_mine_service)
 
     @Test
-    fun theTabShowsTheUserWalletAndServices() {
-        runBlocking { AccountRemoteRepository.requestLogin("mine-code", "0") }
-        val user = AccountRepository.getUserInfo()!!
-        start()
-        assertEquals(user.nickname, text(R.id.tv_user_name))
-        assertTrue(text(R.id.tv_expiration_date).endsWith(user.invite_code))
-        assertFalse(mine.requireView().findViewById<View>(R.id.btn_login).isShown)
-        assertEquals(data["new_user_gold_coin"].asInt.toString(), text(R.id.tv_my_gold_value))
-        val services = mine.requireView().findViewById<RecyclerView>(R.id.rv_mine_service)
-        val titles = data["my_page"].asJsonObject["icons"].asJsonArray.map { it.asJsonObject["title"].asString }
-        assertEquals(titles.size, services.adapter!!.itemCount)
-        services.measure(1080, 1920)
-        services.layout(0, 0, 1080, 1920)
-        assertEquals(titles, (0 until services.childCount).flatMap { texts(services.getChildAt(it)) })
+    fun loggedInTabShowsTheUserWalletAndServicesAndCopiesTheInviteCode() {
+        val user = login()
+        val tab = mineTab { it.text(R.id.tv_my_gold_value) == "2000" && it.services().adapter!!.itemCount > 0 }
+        assertEquals(user.nickname, tab.text(R.id.tv_user_name))
+        assertEquals("邀请码： ${user.invite_code}", tab.text(R.id.tv_expiration_date))
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.btn_login).visibility)
+        assertEquals("0.20", tab.text(R.id.tv_money_value))
+        assertEquals("邀请好友", tab.text(R.id.tv_invite_title))
+        tab.services().measure(1080, 1920); tab.services().layout(0, 0, 1080, 1920)
+        val names = (0 until 4).map {
+            tab.services().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_service_name).text.toString()
+        }
+        assertEquals(listOf("提现", "帮助中心", "分享好友", "联系客服"), names)
 
-        // The invite code is copied.
-        mine.requireView().findViewById<View>(R.id.tv_renewal).performClick()
-        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        tab.findViewById<View>(R.id.tv_renewal).performClick()
+        val clipboard = tab.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(user.invite_code, clipboard.primaryClip!!.getItemAt(0).text.toString())
-
-        // The first service ("ellatia://withdraw") opens the withdrawals screen.
-        services.getChildAt(0).performClick()
-        assertEquals(WithdrawalsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("复制成功", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test
-    fun loggedOutTheLoginButtonShows() {
-        start()
-        assertTrue(mine.requireView().findViewById<View>(R.id.btn_login).isShown)
-        assertFalse(mine.requireView().findViewById<View>(R.id.tv_user_name).isShown)
-        assertFalse(mine.requireView().findViewById<View>(R.id.tv_expiration_date).isShown)
+    fun serviceInviteWithdrawalsAndSettingsTapsOpenTheirTargets() {
+        login()
+        val tab = mineTab { it.services().adapter!!.itemCount > 0 }
+        tab.services().measure(1080, 1920); tab.services().layout(0, 0, 1080, 1920)
+        tab.services().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(WithdrawalsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+        tab.findViewById<View>(R.id.ll_invite).performClick()
+        val web = shadowOf(tab).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("EXTRA_URL")!!.endsWith("/h5/invite.html"))
+        tab.findViewById<View>(R.id.tv_withdrawals).performClick()
+        assertEquals(WithdrawalsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+        tab.findViewById<View>(R.id.tv_setting).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun loggingOutTurnsTheHeaderBack() {
-        runBlocking { AccountRemoteRepository.requestLogin("mine-code-2", "0") }
-        start()
-        assertTrue(mine.requireView().findViewById<View>(R.id.tv_user_name).isShown)
+    fun logoutOnTheOpenTabShowsTheLoginButton() {
+        login()
+        val tab = mineTab { it.services().adapter!!.itemCount > 0 }
         AccountRepository.logout()
-        idle(500)
-        assertTrue(mine.requireView().findViewById<View>(R.id.btn_login).isShown)
-        assertFalse(mine.requireView().findViewById<View>(R.id.tv_user_name).isShown)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.btn_login).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.tv_user_name).visibility)
+    }
+
+    @Test
+    fun loggedOutTabShowsTheLoginButton() {
+        val tab = mineTab { it.services().adapter!!.itemCount > 0 }
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.btn_login).visibility)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.tv_user_name).visibility)
+        assertEquals(4, tab.services().adapter!!.itemCount)
     }
 }

@@ -10,6 +10,7 @@ import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.widget.video.VerticalViewPager
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.doikki.videoplayer.player.BaseVideoView
 
@@ -32,9 +34,18 @@ internal fun startMainOnTab(tab: MainPageTabType): MainActivity {
     }
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         .putExtra(MainActivity.EXTRA_JUMP_TO_TAB, tab)
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    startedMains += controller
     shadowOf(Looper.getMainLooper()).idle()
-    return activity
+    return controller.get()
+}
+
+private val startedMains = mutableListOf<ActivityController<MainActivity>>()
+
+/** Ends the main screens startMainOnTab started, so that they stop answering app-wide events in later tests. */
+internal fun destroyStartedMains() {
+    startedMains.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    startedMains.clear()
 }
 
 internal fun urlOf(player: BaseVideoView<*>): String? =
@@ -45,6 +56,9 @@ class TiktokFragmentTest {
 
     @get:Rule
     val server = ServerRule()
+
+    @After
+    fun close() = destroyStartedMains()
 
     @Test
     fun feedShowsTheAssetVideosAndPlaysTheSelectedOne() {

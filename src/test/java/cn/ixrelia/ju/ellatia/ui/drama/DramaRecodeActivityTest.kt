@@ -2,10 +2,12 @@ package cn.ixrelia.ju.ellatia.ui.drama
 
 import androidx.recyclerview.widget.RecyclerView
 import app.account.model.MainPageTabType
+import app.ui.tiktok.destroyStartedMains
 import app.ui.tiktok.startMainOnTab
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,6 +22,9 @@ class DramaRecodeActivityTest {
 
     @get:Rule
     val server = ServerRule()
+
+    @After
+    fun close() = destroyStartedMains()
 
     @Test
     fun historyFooterOpensTheWatchHistoryRows() {

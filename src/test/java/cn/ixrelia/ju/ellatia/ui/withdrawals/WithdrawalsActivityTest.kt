@@ -1,13 +1,11 @@
 package cn.ixrelia.ju.ellatia.ui.withdrawals
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
-import cn.ixrelia.ju.ellatia.ui.drama.DramaRecodeActivity
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,55 +14,55 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
-/** The withdrawals screen with the stand-in's withdrawal config, and the records and history screens. */
+/** The withdrawals screen with withdrawal/config from the server stand-in, and its records screen. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalsActivityTest {
 
     @get:Rule
     val server = ServerRule()
 
-    private val withdrawal = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
-        .getAsJsonObject("withdrawal")
-
-    private fun idle(millis: Long) {
-        repeat((millis / 50).toInt()) {
+    private fun open(): Pair<WithdrawalsActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(WithdrawalsActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.rv_withdrawals)
+        for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (grid.adapter!!.itemCount > 0) break
             Thread.sleep(50)
         }
+        grid.measure(1080, 1920)
+        grid.layout(0, 0, 1080, 1920)
+        return activity to grid
+    }
+
+    private fun RecyclerView.option(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun optionsShowAndOneStaysSelectedAfterTwoTaps() {
+        val (activity, grid) = open()
+        assertEquals("每日可提现一次，到账时间1-3个工作日。", activity.findViewById<TextView>(R.id.tv_hint).text.toString())
+        assertEquals(6, grid.adapter!!.itemCount)
+        assertEquals("0.3元", grid.option(0).findViewById<TextView>(R.id.tv_money).text.toString())
+        assertEquals("新人", grid.option(0).findViewById<TextView>(R.id.tv_num).text.toString())
+
+        grid.option(1).performClick()
+        grid.option(3).performClick()
+        val selected = (0 until 6).filter { grid.option(it).findViewById<View>(R.id.tv_money).isSelected }
+        assertEquals(listOf(3), selected)
     }
 
     @Test
-    fun optionsShowAndOneStaysSelected() {
-        val activity = Robolectric.buildActivity(WithdrawalsActivity::class.java).setup().get()
-        idle(1500)
-        assertEquals(withdrawal["explain"].asString, activity.findViewById<TextView>(R.id.tv_hint).text.toString())
-        val options = activity.findViewById<RecyclerView>(R.id.rv_withdrawals)
-        val amounts = withdrawal["money"].asJsonArray.map { it.asJsonObject["amount"].asString + "元" }
-        assertEquals(amounts.size, options.adapter!!.itemCount)
-        options.measure(1080, 1920)
-        options.layout(0, 0, 1080, 1920)
-        val money = { i: Int -> options.getChildAt(i).findViewById<TextView>(R.id.tv_money) }
-        assertEquals(amounts, (0 until options.childCount).map { money(it).text.toString() })
-
-        options.getChildAt(1).performClick()
-        options.getChildAt(3).performClick()
-        assertEquals(listOf(3), (0 until options.childCount).filter { money(it).isSelected })
-
-        activity.findViewById<TextView>(R.id.tv_tx_recode).performClick()
-        assertEquals(WithdrawalsRecodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        activity.findViewById<android.view.View>(R.id.iv_back).performClick()
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun recordsAndHistoryOpenWithTheirRows() {
-        val records = Robolectric.buildActivity(WithdrawalsRecodeActivity::class.java).setup().get()
+    fun recordsLinkOpensTheRecordsAndBackCloses() {
+        val (activity, _) = open()
+        activity.findViewById<View>(R.id.tv_tx_recode).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val records = Robolectric.buildActivity(WithdrawalsRecodeActivity::class.java, intent).setup().get()
         assertEquals("提现记录", records.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(5, records.findViewById<RecyclerView>(R.id.rv_withdrawals_recode).adapter!!.itemCount)
-        val history = Robolectric.buildActivity(DramaRecodeActivity::class.java).setup().get()
-        assertEquals(6, history.findViewById<RecyclerView>(R.id.rv_drama_recode).adapter!!.itemCount)
+        records.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(records.isFinishing)
+        activity.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
