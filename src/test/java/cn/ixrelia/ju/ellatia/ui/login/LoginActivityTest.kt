@@ -3,13 +3,13 @@ package cn.ixrelia.ju.ellatia.ui.login
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import app.config2.AccountRepository
 import app.startup.AppInitializer
 import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.waitFor
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -68,14 +68,6 @@ class LoginActivityTest {
         val intent = shadowOf(app).nextStartedActivity.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
         assertEquals(WXEntryActivity::class.java.name, intent.component!!.className)
         assertTrue(Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get().isFinishing)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test

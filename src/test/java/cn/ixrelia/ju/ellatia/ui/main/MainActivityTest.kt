@@ -24,6 +24,7 @@ import app.ui.tiktok.TiktokFragment
 import app.web.WebFragment
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -90,14 +91,6 @@ class MainActivityTest {
         waitFor { configSaved }
         LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun titles() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() }

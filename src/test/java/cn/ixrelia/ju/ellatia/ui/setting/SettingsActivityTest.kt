@@ -16,6 +16,7 @@ import app.network2.HttpHeaderNames
 import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.waitFor
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -76,14 +77,6 @@ class SettingsActivityTest {
     private fun confirm(dialog: AlertDialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     private fun openedWebPage(): String? = shadowOf(activity).nextStartedActivity?.let {
