@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import xyz.doikki.videoplayer.player.BaseVideoView
+import java.time.Duration
 
 /** Starts MainActivity as the splash does (tab config refreshed from the server), on the tab the router names. */
 internal fun startMainOnTab(tab: MainPageTabType): MainActivity {
@@ -60,23 +61,46 @@ class TiktokFragmentTest {
     @After
     fun close() = destroyStartedMains()
 
-    @Test
-    fun feedShowsTheAssetVideosAndPlaysTheSelectedOne() {
+    private lateinit var pager: VerticalViewPager
+
+    private fun openFeed() {
         val fragment = startMainOnTab(MainPageTabType.MEDIA).supportFragmentManager.fragments
             .filterIsInstance<TiktokFragment>().single()
-        val pager = fragment.requireView().findViewById<VerticalViewPager>(R.id.mViewPager)
+        pager = fragment.requireView().findViewById(R.id.mViewPager)
+    }
+
+    private fun page(position: Int) = (0 until pager.childCount).map { pager.getChildAt(it).tag as VideoPagerAdapter.ViewHolder }
+        .single { it.position == position }
+
+    private fun playerOn(position: Int) = page(position).containerView.getChildAt(0) as BaseVideoView<*>
+
+    private fun swipeTo(position: Int) {
+        pager.currentItem = position
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun feedShowsTheAssetVideosAndPlaysTheSelectedOne() {
+        openFeed()
         assertEquals(5, pager.adapter!!.count)
-        fun page(position: Int) = (0 until pager.childCount).map { pager.getChildAt(it).tag as VideoPagerAdapter.ViewHolder }
-            .single { it.position == position }
-        fun playerOn(position: Int) = page(position).containerView.getChildAt(0) as BaseVideoView<*>
         assertEquals("清晨的海边", page(0).titleView.text.toString())
         assertTrue(urlOf(playerOn(0))!!.endsWith("/media/tiktok/1.mp4"))
         assertTrue(playerOn(0).isPlaying)
 
-        pager.currentItem = 2
-        shadowOf(Looper.getMainLooper()).idle()
+        swipeTo(2)
         assertEquals("山间小路骑行", page(2).titleView.text.toString())
         assertTrue(urlOf(playerOn(2))!!.endsWith("/media/tiktok/3.mp4"))
         assertTrue(playerOn(2).isPlaying)
+    }
+
+    @Test
+    fun aVideoReturnedToResumesWhereItWasLeft() {
+        openFeed()
+        // Three seconds of the first video watched, its position read by nothing but the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        swipeTo(1)
+        swipeTo(0)
+        assertTrue(playerOn(0).isPlaying)
+        assertTrue(playerOn(0).currentPosition in 2000..3500)
     }
 }

@@ -3,6 +3,7 @@ package app.ellatia.widget.video
 import android.content.Context
 import android.util.AttributeSet
 import xyz.doikki.videoplayer.controller.BaseVideoController
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * Controller of the feed's player. It draws nothing itself: each page's TikTokView is added as a
@@ -18,4 +19,10 @@ class VideoController @JvmOverloads constructor(
     override fun getLayoutId(): Int = 0
 
     override fun showNetWarning(): Boolean = false
+
+    /** While the player plays, progress updates run, so the player knows its position when released. */
+    override fun onPlayStateChanged(playState: Int) {
+        super.onPlayStateChanged(playState)
+        if (playState == VideoView.STATE_PLAYING) startProgress()
+    }
 }
