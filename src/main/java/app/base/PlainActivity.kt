@@ -1,9 +1,9 @@
 package app.base
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 
-abstract class PlainActivity : Activity() {
+abstract class PlainActivity : FragmentActivity() {
     /**
      * 视图缓存映射
      */

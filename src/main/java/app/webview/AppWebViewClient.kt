@@ -50,7 +50,7 @@ class AppWebViewClient(private val delegate: WebViewManager) : WebViewClient() {
         }
         val url = request.url.toString()
         if (url == view.url || url == view.originalUrl) {
-            if (error.errorCode == -12 && error.errorCode != -1 && !TextUtils.isEmpty(url) && url == view.url) {
+            if (error.errorCode != -12 && error.errorCode != -1 && !TextUtils.isEmpty(url) && url == view.url) {
                 delegate.callback.showErrorPage()
             }
         }

@@ -192,7 +192,8 @@ class WebViewManager : WebLifecycle {
     }
 
     fun reloadCurrentPage() {
-        val url = webView.url
+        // With nothing loaded there is nothing to reload.
+        val url = webView.url ?: return
         loadWithReferer(url)
     }
 

@@ -2,6 +2,8 @@ package app.base.ui
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.activity.ActivityStack
 import app.base.PlainActivity
 import app.router.PageRouter
@@ -9,9 +11,9 @@ import cn.ixrelia.ju.ellatia.ui.splash.SplashActivity
 
 /**
  * Opens a URL handed over by a push click (extra `push_target_url`) or by a deep link (the
- * intent's data) through the page router, and closes itself. With `need_show_splash`, when no
- * other screen of the app is open, the splash screen is put beneath the target, so leaving the
- * target goes through the splash into the app.
+ * intent's data) through the page router, and closes itself, or with the sheet that the URL
+ * opened. With `need_show_splash`, when no other screen of the app is open, the splash screen is
+ * put beneath the target, so leaving the target goes through the splash into the app.
  */
 class DeepLinkRedirectActivity : PlainActivity() {
 
@@ -30,6 +32,11 @@ class DeepLinkRedirectActivity : PlainActivity() {
             startActivity(Intent(this, SplashActivity::class.java))
         }
         PageRouter.open(this, url)
-        finish()
+        // A link that opened a sheet here (the share host) keeps this screen until the sheet closes.
+        supportFragmentManager.executePendingTransactions()
+        val sheet = supportFragmentManager.fragments.firstOrNull() ?: return finish()
+        sheet.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) finish()
+        })
     }
 }

@@ -3,9 +3,12 @@ package app.device.util
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import app.account.model.LoginResponse
 import app.account.model.MainPageTabType
 import app.account.model.UserInfo
@@ -131,9 +134,17 @@ class EllaTiaRouterTest {
     }
 
     @Test
-    fun shareShowsTheShareSheet() {
-        open(link("share?type=1&title=T&summary=S&link=" + Uri.encode("${host}h5/page.html")))
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("SHARE_DIALOG")!!.isVisible)
+    fun shareLinkFromOutsideShowsTheShareSheetUntilItCloses() {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link("share?type=1&title=T&summary=S&link=" + Uri.encode("${host}h5/page.html"))))
+        val target = activity.packageManager.resolveActivity(view, 0)!!.activityInfo
+        val redirect = Robolectric.buildActivity(Class.forName(target.name).asSubclass(FragmentActivity::class.java), view).setup().get()
+        idle()
+        val sheet = redirect.supportFragmentManager.findFragmentByTag("SHARE_DIALOG") as DialogFragment
+        assertTrue(sheet.isVisible)
+        assertFalse(redirect.isFinishing)
+        sheet.requireView().findViewById<View>(cn.briletia.gumpert.umeng.R.id.iv_close).performClick()
+        idle()
+        assertTrue(redirect.isFinishing)
     }
 
     @Test

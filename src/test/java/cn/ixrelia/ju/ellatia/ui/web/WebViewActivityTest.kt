@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -14,16 +15,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.JsResult
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import app.account.model.LoginResponse
 import app.account.model.UserInfo
 import app.config2.AccountRepository
+import app.event2.UserLogoutEvent
 import app.router.PageRouter
 import cn.ixrelia.ju.ellatia.forgetEarlierToast
 import app.webview.JsBridge
 import cn.ixrelia.ju.ellatia.R
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -38,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -143,6 +151,45 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun screenWithoutAUrlSurvivesLogoutsThatReachEveryObserver() {
+        open("ellatia://web?title=${Uri.encode("活动")}", PageRouter::open)
+        assertNull(page.lastLoadedUrl)
+        AccountRepository.saveLogin(LoginResponse("token-1", 0, UserInfo(id = 1)))
+        AccountRepository.logout()
+        idle()
+        var reached = false
+        val observer = Observer<UserLogoutEvent> { reached = true }
+        LiveEventBus.get(UserLogoutEvent::class.java).observeForever(observer)
+        AccountRepository.saveLogin(LoginResponse("token-2", 0, UserInfo(id = 2)))
+        AccountRepository.logout()
+        idle()
+        LiveEventBus.get(UserLogoutEvent::class.java).removeObserver(observer)
+        assertTrue(reached)
+        assertNull(page.lastLoadedUrl)
+    }
+
+    @Test
+    fun refusedConnectionShowsTheErrorView() {
+        val url = "http://127.0.0.1:1/h5/page.html"
+        open(url)
+        assertFalse(shown(R.id.error_container))
+        // What the WebView reports when the page's server refuses the connection.
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        page.webViewClient.onReceivedError(webView, request, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+        })
+        assertTrue(shown(R.id.error_container))
+    }
+
+    @Test
     fun noticeTokenExpiredLogsOutToastsAndReloads() {
         AccountRepository.saveLogin(LoginResponse("token-1", 0, UserInfo(id = 1)))
         open("${host}h5/page.html")
@@ -203,18 +250,30 @@ class WebViewActivityTest {
     @Test
     fun addCalenderRemindEventInsertsTheEventAndTellsThePage() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        // The device has a calendar (id 3), as a real one has.
+        shadowOf(app.contentResolver).setCursor(CalendarContract.Calendars.CONTENT_URI, object : BaseCursor() {
+            override fun getCount() = 1
+            override fun moveToLast() = true
+            override fun getColumnIndex(columnName: String) = 0
+            override fun getLong(columnIndex: Int) = 3L
+            override fun close() {}
+        })
         open("${host}h5/page.html")
         bridge.addCalenderRemindEvent(7, "开奖提醒", "今晚开奖", "${host}h5/page.html", 1_000_000L, 2_000_000L)
         idle()
         val insert = shadowOf(app.contentResolver).insertStatements.single { it.uri == CalendarContract.Events.CONTENT_URI }
         assertEquals("开奖提醒", insert.contentValues.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(3L, insert.contentValues.getAsLong(CalendarContract.Events.CALENDAR_ID))
         assertEquals("javascript:callbackAddReminder(1)", page.lastEvaluatedJavascript)
     }
 
     /** Answers the screen's last permission request as the system would when the user refuses. */
     private fun refuseLastPermissionRequest() {
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
         idle()
     }
 
