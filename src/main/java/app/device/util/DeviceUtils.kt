@@ -255,8 +255,8 @@ object DeviceUtils {
         if (needScale) {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            var width = options.outWidth.toFloat()
-            val height = options.outHeight.toFloat()
+            var width = (bitmap?.width ?: 0).toFloat()
+            val height = (bitmap?.height ?: 0).toFloat()
             if (height > width) {
                 width = height
             }

@@ -59,6 +59,8 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
                 findViewById<TextView>(R.id.tv_updata_content).text = data.content
                 val ivClose = findViewById<ImageView>(R.id.iv_close)
                 ViewUtils.hide(ivClose)
+                // Neither Back nor a tap outside closes a forced update.
+                this.setCancelable(false)
                 findViewById<ImageView>(R.id.iv_download).setOnClickListener {
                     UpdateManager.instance.startDownload(context)
                 }

@@ -26,6 +26,7 @@ import app.ellatia.ui.BaseAppFragment
 import app.ui.mine.adapter.MineServiceAdapter
 import com.blankj.utilcode.util.ClipboardUtils
 import cn.ixrelia.ju.ellatia.R
+import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.setting.SettingsActivity
 import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
 import com.blankj.utilcode.util.ToastUtils
@@ -54,6 +55,9 @@ class MineFragment : BaseAppFragment() {
             activity?.let {
                 startActivity(Intent(it, WithdrawalsActivity::class.java))
             }
+        }
+        btn_login.setOnClickListener {
+            startActivity(Intent(requireContext(), LoginActivity::class.java))
         }
         tv_setting.setOnClickListener {
             startActivity(Intent(requireContext(), SettingsActivity::class.java))

@@ -15,6 +15,7 @@ import app.ui.tiktok.destroyStartedMains
 import app.ui.tiktok.startMainOnTab
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
 import cn.ixrelia.ju.ellatia.ui.setting.SettingsActivity
@@ -111,10 +112,12 @@ class MineFragmentTest {
     }
 
     @Test
-    fun loggedOutTabShowsTheLoginButton() {
+    fun loggedOutTabShowsTheLoginButtonThatOpensLogin() {
         val tab = mineTab { it.services().adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.btn_login).visibility)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.tv_user_name).visibility)
         assertEquals(4, tab.services().adapter!!.itemCount)
+        tab.findViewById<View>(R.id.btn_login).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
     }
 }

@@ -10,12 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseViewModel
+import app.ellatia.ui.news.adapter.HomeItemAdapter
 import app.news.viewmodel.HomeItemViewModel
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.bumptech.glide.request.SingleRequest
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -140,6 +142,30 @@ class HomeFragmentTest {
         assertEquals(BaseViewModel.RefreshState.REFRESH_FAILED, state.value)
         idle(500)
         assertEquals(10, list.adapter!!.itemCount)
+    }
+
+    /** The addresses of the pictures that [row] shows, as Glide was last asked to load them. */
+    private fun shownPictures(row: View): List<Any> =
+        listOf(R.id.iv_image, R.id.iv_content_1, R.id.iv_content_2, R.id.iv_content_3).map { row.findViewById<View>(it) }
+            .filter { it.isShown }
+            .mapNotNull { it.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as SingleRequest<*>? }
+            .mapNotNull { request -> SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(request) }
+
+    @Test
+    fun rowsScrolledDownAndBackShowOnlyTheirOwnPictures() {
+        start()
+        val (_, list) = page(0)
+        val adapter = list.adapter as HomeItemAdapter
+        assertEquals(setOf(0, 1, 2, 3), adapter.data.map { it.images.size.coerceAtMost(3) }.toSet())
+        // A short screen, so that rows are recycled for other articles on the way.
+        list.layout(0, 0, 1080, 500)
+        for (step in (0 until 40).map { 100 } + (0 until 40).map { -100 }) {
+            list.scrollBy(0, step)
+            for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+                val article = adapter.data[list.getChildAdapterPosition(row)]
+                assertEquals(article.summary, article.images.take(3).map { it.image_url }, shownPictures(row))
+            }
+        }
     }
 
     @Test

@@ -1,8 +1,17 @@
 package cn.ixrelia.ju.ellatia
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import app.common.network.storage.prefs.savePreference
+import app.network.DeviceInfo
+import app.startup.AppInitializer
 import app.toast.ToastUtils
+import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * ToastUtils forgets the toast it shows after a delay on the main looper, which Robolectric drops between tests;
@@ -20,4 +29,28 @@ fun waitFor(done: () -> Boolean) {
         if (done()) return
         Thread.sleep(50)
     }
+}
+
+/** Starts the manifest's launcher activity as the system does, through the Application. */
+fun launchApp(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    val activity = Robolectric.buildActivity(type, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+/** Taps 同意 on the privacy dialog that a first start shows. */
+fun agreeToPrivacy() {
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** What a first start leaves: the agreement signed and this version's guide seen, saved as the dialog and the guide save them. */
+fun pastFirstStart() {
+    val app = RuntimeEnvironment.getApplication()
+    AppInitializer.setPrivateAgreementSigned(app)
+    app.savePreference(GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, DeviceInfo.versionCode(app))
 }

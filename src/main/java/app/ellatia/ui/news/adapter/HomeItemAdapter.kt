@@ -61,7 +61,7 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
         // 3 gives 1080 - 96 = 984px.
         val width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f))
         // One image uses the large view. Two or more use the row, which shows at most the first
-        // three.
+        // three; a recycled row is cleared of pictures that are not this article's.
         when {
             item.images.size == 1 -> {
                 ViewUtils.hide(holder.getView(R.id.ll_3_pic))
@@ -73,6 +73,7 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
                 ViewUtils.show(holder.getView(R.id.ll_3_pic))
                 ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
                 ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
+                ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), null)
             }
             item.images.size >= 3 -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))
@@ -80,6 +81,10 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
                 ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
                 ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
                 ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), item.images[2].image_url)
+            }
+            else -> {
+                ViewUtils.hide(holder.getView(R.id.iv_image))
+                ViewUtils.hide(holder.getView(R.id.ll_3_pic))
             }
         }
 

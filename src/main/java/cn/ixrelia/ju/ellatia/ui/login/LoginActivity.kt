@@ -43,16 +43,26 @@ class LoginActivity : LoadingBaseActivity() {
     }
 
     override fun initListener() {
-        // A delivered auth code starts the login at once, paired with whatever channel has been
-        // resolved so far.
+        // A successful auth starts the login at once, paired with whatever channel has been
+        // resolved so far; a cancelled or failed one only shows its message.
         loginViewModel.authResultLiveData.observe(this) {
-            loginViewModel.loginByWx(it.authCode, channel)
+            if (it.message == "微信登录成功") {
+                loginViewModel.loginByWx(it.authCode, channel)
+            } else {
+                mtoast(it.message)
+            }
         }
         loginViewModel.loginResultLiveData.observe(this) {
             when (it) {
                 is ApiResult.Success -> {
                     mtoast("登录成功")
                     AppConfigManager.refreshTabInfo()
+                    // A login that a page asked for opens that page, with the extras it was given.
+                    if (intent.getBooleanExtra(KEY_SHOULD_JUMP_AFTER_LOGIN, false)) {
+                        startActivity(Intent(this, intent.getSerializableExtra(KEY_TARGET_CLASS) as Class<*>).putExtras(intent))
+                        finish()
+                        return@observe
+                    }
                     // CLEAR_TOP with SINGLE_TOP brings back an existing MainActivity in the task
                     // and drops activities above it, instead of stacking a new instance.
                     val intent = Intent(this, MainActivity::class.java)

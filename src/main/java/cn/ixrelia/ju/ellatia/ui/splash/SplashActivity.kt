@@ -68,8 +68,8 @@ class SplashActivity : BaseAppActivity() {
         val bgImageView = findViewById<ImageView>(R.id.iv_background)
         ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, ScreenUtils.getScreenWidth())
         isHotBoot = intent.getBooleanExtra(EXTRA_IS_HOT_BOOT, false)
-        // Once privacy is agreed, the splash goes straight to the main page. Otherwise the
-        // agreement dialog runs first and continues the same way when it closes.
+        // Once privacy is agreed, the splash goes on to the guide, the ad and the next page. Otherwise
+        // the agreement dialog runs first and continues the same way when it closes.
         if (AppInitializer.isPrivateAgreementSigned(this)) {
             acceptPrivacyAndJump()
         } else {
@@ -146,13 +146,11 @@ class SplashActivity : BaseAppActivity() {
     }
 
     /**
-     * 同意隐私协议，进入主页面
+     * 同意隐私协议，进入引导页或广告
      */
     private fun acceptPrivacyAndJump() {
         LocationHelper.loadSavedCity()
-        //获取最新
-        AppConfigManager.refreshTabInfo()
-        jumpOutToMain()
+        runSplashJob()
     }
 
     private fun showAd() {

@@ -1,6 +1,5 @@
 package cn.ixrelia.ju.ellatia.ui.guide
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +9,8 @@ import app.config2.AccountRepository
 import app.network.DeviceInfo
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.agreeToPrivacy
+import cn.ixrelia.ju.ellatia.launchApp
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.net.repository.AccountRepository as AccountRemoteRepository
 
-/** The four guide pages; the click area on the last one records the guide version and leaves. */
+/** A first start: after the privacy dialog, the four guide pages; the click area on the last one records the guide version and leaves. */
 @RunWith(RobolectricTestRunner::class)
 class GuideActivityTest {
 
@@ -37,9 +38,13 @@ class GuideActivityTest {
     @After
     fun logout() = AccountRepository.logout()
 
-    /** Opens the guide as the splash does, swipes to the last page and taps its click area; returns what it started. */
+    /** Launches the app, agrees, opens the guide the splash starts, swipes to the last page and taps its click area; returns what it started. */
     private fun finishGuide(): String {
-        val guide = Robolectric.buildActivity(GuideActivity::class.java, Intent(app, GuideActivity::class.java)).setup().get()
+        val splash = launchApp()
+        agreeToPrivacy()
+        val opened = shadowOf(splash).nextStartedActivity
+        assertEquals(GuideActivity::class.java.name, opened.component!!.className)
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, opened).setup().get()
         val pager = guide.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(4, pager.adapter!!.itemCount)
         pager.currentItem = 3

@@ -1,9 +1,9 @@
 package cn.ixrelia.ju.ellatia.ui.main
 
-import android.app.Activity
 import android.content.ContextWrapper
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.account.model.UpData
 import app.base.BaseApplication
+import app.config2.AccountRepository
 import app.config2.AppConfigManager
 import app.drama.ui.DramaFragment
 import app.event2.MarkerEventB
@@ -24,11 +25,15 @@ import app.ui.tiktok.TiktokFragment
 import app.web.WebFragment
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.launchApp
+import cn.ixrelia.ju.ellatia.pastFirstStart
 import cn.ixrelia.ju.ellatia.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,8 +54,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import server.AppServer
 import java.io.File
 import java.util.concurrent.TimeUnit
+import app.net.repository.AccountRepository as AccountRemoteRepository
 
-/** The main screen as the launcher reaches it after the privacy dialog, with the server stand-in's tab config. */
+/** The main screen as the launcher reaches it on a later start of a logged-in user, with the server stand-in's tab config. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -65,6 +71,7 @@ class MainActivityTest {
         4 to MineFragment::class.java, 5 to HomeFragment::class.java, 6 to LocalVideoFragment::class.java
     )
     private lateinit var main: ActivityController<MainActivity>
+    private var changedServer: AppServer? = null
     private val tabs get() = main.get().findViewById<TabLayout>(R.id.main_tab_layout)
 
     @Before
@@ -77,19 +84,41 @@ class MainActivityTest {
     @After
     fun finish() {
         main.pause().stop().destroy()
+        AccountRepository.logout()
+        // Later tests see the stand-in's own config again.
+        changedServer?.let {
+            it.stop()
+            server.server.start(port)
+            refreshingConfig { AppConfigManager.refreshTabInfo() }
+        }
     }
 
-    /** Launcher, privacy dialog agreed, the server's tab config in, then the main screen the splash opens. */
-    private fun startMain() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+    private val port get() = Uri.parse(app.getString(R.string.online_host)).port
+
+    /** Runs [start] and waits until the tab config that it asks the server for is saved. */
+    private fun <T> refreshingConfig(start: () -> T): T {
         var configSaved = false
         val saved = Observer<MarkerEventB> { configSaved = true }
         LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        val result = start()
         waitFor { configSaved }
         LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
+        return result
+    }
+
+    /** Serves the stand-in's data with [change] made to its app config, in place of its own file. */
+    private fun serveChangedConfig(change: JsonObject.() -> Unit) {
+        data.getAsJsonObject("app_config").change()
+        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        server.server.stop()
+        changedServer = AppServer(file).apply { start(port) }
+    }
+
+    /** A logged-in user's later start: launcher, the server's tab config in, then the main screen the splash opens. */
+    private fun startMain() {
+        runBlocking { AccountRemoteRepository.requestLogin("main-code", "0") }
+        pastFirstStart()
+        val splash = refreshingConfig { launchApp() }
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     }
 
@@ -112,16 +141,12 @@ class MainActivityTest {
     @Test
     fun changedConfigRebuildsTheTabs() {
         startMain()
-        val config = AppConfigManager.config!!
-        val changed = config.tab.drop(1).reversed()
-        try {
-            AppConfigManager.saveConfig(config.copy(tab = changed))
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(changed.map { it.title }, titles())
-            assertEquals(fragmentOfType[changed[0].type], shownFragment().javaClass)
-        } finally {
-            AppConfigManager.saveConfig(config)
-        }
+        val changed = JsonArray().apply { serverTabs.drop(1).reversed().forEach { add(it) } }
+        serveChangedConfig { add("tab", changed) }
+        refreshingConfig { AppConfigManager.refreshTabInfo() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(changed.map { it.asJsonObject["title"].asString }, titles())
+        assertEquals(fragmentOfType[changed[0].asJsonObject["type"].asInt], shownFragment().javaClass)
     }
 
     @Test
@@ -150,19 +175,26 @@ class MainActivityTest {
 
     @Test
     fun updateDialogShowsForAnUpdateStatus() {
-        data.getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(1, "发现新版本")))
-        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        server.server.stop()
-        val updating = AppServer(file).apply { start(Uri.parse(app.getString(R.string.online_host)).port) }
-        try {
-            startMain()
-            waitFor { updateDialog() != null }
-            assertTrue(updateDialog()!!.isShowing)
-            assertEquals("发现新版本", updateDialog()!!.findViewById<TextView>(R.id.tv_updata_content).text.toString())
-        } finally {
-            updating.stop()
-            AppConfigManager.saveConfig(AppConfigManager.config!!.copy(force_update = UpData()))
-        }
+        serveChangedConfig { add("force_update", Gson().toJsonTree(UpData(1, "发现新版本"))) }
+        startMain()
+        waitFor { updateDialog() != null }
+        assertTrue(updateDialog()!!.isShowing)
+        assertEquals("发现新版本", updateDialog()!!.findViewById<TextView>(R.id.tv_updata_content).text.toString())
+    }
+
+    @Test
+    fun forcedUpdateDialogStaysUntilTheUserUpdates() {
+        serveChangedConfig { add("force_update", Gson().toJsonTree(UpData(2, "必须更新"))) }
+        startMain()
+        waitFor { updateDialog() != null }
+        val dialog = updateDialog()!!
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.iv_close).visibility)
+        dialog.onBackPressed()
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.iv_download).performClick()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(main.get()).nextStartedActivity.dataString)
     }
 
     @Test

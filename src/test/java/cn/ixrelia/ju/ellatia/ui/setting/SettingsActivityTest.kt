@@ -3,10 +3,15 @@ package cn.ixrelia.ju.ellatia.ui.setting
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.common.network.city.CityParser
 import app.config2.AccountRepository as UserManager
 import app.dialog.UrlTestDialog
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -150,6 +156,29 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun everyRowCanBeScrolledOntoTheDefaultScreen() {
+        for (id in listOf(R.id.ll_phone, R.id.city_container, R.id.service_container, R.id.private_container,
+                R.id.license_container, R.id.user_unregister_container, R.id.tv_logout)) {
+            val row = activity.findViewById<View>(id)
+            row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+            val onScreen = Rect()
+            assertTrue(row.getGlobalVisibleRect(onScreen) && onScreen.height() == row.height)
+        }
+    }
+
+    /** The contrast of [button] as drawn: its background beside the text against the colour that differs from it most. */
+    private fun drawnContrast(button: View): Double {
+        val bitmap = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        button.draw(Canvas(bitmap))
+        val background = bitmap.getPixel(button.paddingLeft / 2, button.height / 2)
+        return (button.paddingLeft until button.width - button.paddingRight).maxOf { x ->
+            ColorUtils.calculateContrast(bitmap.getPixel(x, button.height / 2), background)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fiveTapsOnTheTitleWithinThreeSecondsOpenTheUrlTestDialog() {
         // A device has been up for longer than the three seconds the taps are measured against.
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
@@ -160,6 +189,10 @@ class SettingsActivityTest {
         assertNull(ShadowDialog.getLatestDialog() as? UrlTestDialog)
         click(R.id.tv_title)
         val dialog = ShadowDialog.getLatestDialog() as UrlTestDialog
+        idle()
+        // Both buttons read: their text stands out from their background.
+        assertTrue(drawnContrast(dialog.findViewById(R.id.btn_cancel)) >= 4.5)
+        assertTrue(drawnContrast(dialog.findViewById(R.id.btn_confirm)) >= 4.5)
         val url = app.getString(R.string.online_host) + "h5/test.html"
         dialog.findViewById<EditText>(R.id.et_url).setText(url)
         dialog.findViewById<View>(R.id.btn_confirm).performClick()
