@@ -1,6 +1,7 @@
 package cn.ixrelia.ju.ellatia
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.common.network.storage.prefs.savePreference
@@ -31,10 +32,10 @@ fun waitFor(done: () -> Boolean) {
     }
 }
 
-/** Starts the manifest's launcher activity as the system does, through the Application. */
-fun launchApp(): Activity {
+/** Starts the manifest's launcher activity as the system does, through the Application, with the [extras] a caller adds. */
+fun launchApp(extras: Intent.() -> Unit = {}): Activity {
     val app = RuntimeEnvironment.getApplication()
-    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras)
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     val activity = Robolectric.buildActivity(type, intent).setup().get()

@@ -65,6 +65,11 @@ class SplashActivity : BaseAppActivity() {
     }
 
     override fun initView() {
+        // A missing extra becomes an empty string, so needRedirect is false when no URL was
+        // passed. It is read first, because the splash may hand on before bindData() runs.
+        redirectUrl = (intent.getStringExtra(EXTRA_REDIRECT_URL))?:""
+
+        needRedirect = !StringUtils.isEmpty(redirectUrl)
         val bgImageView = findViewById<ImageView>(R.id.iv_background)
         ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, ScreenUtils.getScreenWidth())
         isHotBoot = intent.getBooleanExtra(EXTRA_IS_HOT_BOOT, false)
@@ -78,11 +83,6 @@ class SplashActivity : BaseAppActivity() {
     }
 
     override fun bindData() {
-        // A missing extra becomes an empty string, so needRedirect is false when no URL was
-        // passed.
-        redirectUrl = (intent.getStringExtra(EXTRA_REDIRECT_URL))?:""
-
-        needRedirect = !StringUtils.isEmpty(redirectUrl)
     }
 
     private fun runSplashJob() {
@@ -150,6 +150,8 @@ class SplashActivity : BaseAppActivity() {
      */
     private fun acceptPrivacyAndJump() {
         LocationHelper.loadSavedCity()
+        //获取最新
+        AppConfigManager.refreshTabInfo()
         runSplashJob()
     }
 

@@ -1,10 +1,23 @@
 package cn.ixrelia.ju.ellatia.ui.splash
 
 import android.app.Activity
+import android.content.ContextWrapper
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.account.model.UpData
 import app.agreement.UserAgreementDialog
+import app.base.BaseApplication
+import app.common.network.storage.prefs.savePreference
 import app.config2.AccountRepository
+import app.config2.AppConfigManager
+import app.event2.MarkerEventB
+import app.network.DeviceInfo
 import app.startup.AppInitializer
+import app.ui.dialog2.UpdateDialog
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.agreeToPrivacy
@@ -13,6 +26,11 @@ import cn.ixrelia.ju.ellatia.pastFirstStart
 import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
+import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
+import cn.ixrelia.ju.ellatia.waitFor
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,14 +40,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.AppServer
+import java.io.File
 import java.security.Permission
 import app.net.repository.AccountRepository as AccountRemoteRepository
 
-/** The launcher as the system starts it: the privacy dialog and the guide on a first start, then main or login. */
+/** The launcher as the system starts it: the privacy dialog and the guide on a first start, then main, login or a redirect URL. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
@@ -91,6 +112,59 @@ class SplashActivityTest {
     fun laterStartOfALoggedInUserOpensMain() {
         runBlocking { AccountRemoteRepository.requestLogin("splash-code", "0") }
         assertEquals(MainActivity::class.java.name, opened(laterStart()))
+    }
+
+    @Test
+    fun laterStartWithARedirectUrlOpensThatPageInsteadOfMain() {
+        runBlocking { AccountRemoteRepository.requestLogin("splash-code", "0") }
+        pastFirstStart()
+        val page = app.getString(R.string.online_host) + "h5/page.html"
+        val splash = launchApp { putExtra(SplashActivity.EXTRA_REDIRECT_URL, "ellatia://web?url=${Uri.encode(page)}&title=T1") }
+        val opened = shadowOf(splash).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals(page, opened.getStringExtra(WebViewActivity.EXTRA_URL))
+        assertEquals("T1", opened.getStringExtra(WebViewActivity.EXTRA_TITLE))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun startAfterAnUpdateFetchesTheConfigSoMainShowsAForcedUpdate() {
+        // The stand-in now asks for a forced update; the app's own config is put back afterwards.
+        val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
+        data.getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(2, "必须更新")))
+        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        val port = Uri.parse(app.getString(R.string.online_host)).port
+        val previousConfig = AppConfigManager.config
+        server.server.stop()
+        val changed = AppServer(file).apply { start(port) }
+        try {
+            runBlocking { AccountRemoteRepository.requestLogin("update-code", "0") }
+            AppInitializer.setPrivateAgreementSigned(app)
+            app.savePreference(GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, DeviceInfo.versionCode(app) - 1)
+            var configSaved = false
+            val saved = Observer<MarkerEventB> { configSaved = true }
+            LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
+            val splash = launchApp()
+            waitFor { configSaved }
+            LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
+            assertTrue(configSaved)
+            val guide = Robolectric.buildActivity(GuideActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            val pager = guide.findViewById<ViewPager2>(R.id.view_pager).apply { currentItem = 3 }
+            shadowOf(Looper.getMainLooper()).idle()
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.click_span).performClick()
+            // A fresh process starts with no clipboard check done.
+            BaseApplication.currentPid = 0
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(guide).nextStartedActivity).setup()
+            val dialog = { ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().singleOrNull { (it.context as ContextWrapper).baseContext === main.get() } }
+            waitFor { dialog() != null }
+            assertTrue(dialog()!!.isShowing)
+            assertEquals(View.GONE, dialog()!!.findViewById<View>(R.id.iv_close).visibility)
+            main.pause().stop().destroy()
+        } finally {
+            changed.stop()
+            server.server.start(port)
+            AppConfigManager.config = previousConfig
+        }
     }
 
     @Test
