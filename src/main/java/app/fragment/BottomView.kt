@@ -254,8 +254,9 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         this.viewPager = viewPager
         adapter = FragmentAdapter(fm).apply { viewPager.adapter = this }
         adapter.fragments = ArrayList<Fragment>().apply {
-            val n: Int = radioButtons.size
-            for (i in 0..n) {
+            // Every child is looked at, custom views included; only RadioButtons add a page.
+            val n: Int = childCount
+            for (i in 0 until n) {
                 val childAt = getChildAt(i)
                 radioButtons[childAt]?.apply { add(this) }
             }

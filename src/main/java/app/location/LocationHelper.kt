@@ -60,9 +60,8 @@ object LocationHelper {
 
     fun showCityPicker(activity: FragmentActivity) {
         val picker = CityPicker.from(activity).enableAnimation(true).setOnPickListener(ActivityCityCallback())
-        // geocodedCity can still be null here if geocoding failed, which makes the id argument the
-        // string "null".
-        if (lastLocation != null) {
+        // Without a geocoded city (geocoding failed or found nothing) no located city is shown.
+        if (lastLocation != null && geocodedCity != null) {
             picker.setLocatedCity(LocatedCity(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
         }
         picker.show()
@@ -70,7 +69,7 @@ object LocationHelper {
 
     fun showCityPicker(fragment: Fragment) {
         val picker = CityPicker.from(fragment).enableAnimation(true).setOnPickListener(FragmentCityCallback())
-        if (lastLocation != null) {
+        if (lastLocation != null && geocodedCity != null) {
             picker.setLocatedCity(LocatedCity(geocodedCity?.city, geocodedCity?.province, geocodedCity?.id.toString()))
         }
         picker.show()

@@ -31,7 +31,8 @@ class WeicheCity(val id:Int,
         return (other != null && other is WeicheCity && other.id==id )
     }
     override fun hashCode(): Int {
-        return (((((id * 31 + city.hashCode()) * 31 +  if(cityPinyin!=null){cityPinyin.hashCode()} else{0}) * 31 + if(province!=null){province.hashCode()} else{0}) * 31 +  if(proPinyin!=null){proPinyin.hashCode()} else{0}) * 31 + longitude.hashCode()) * 31 + latitude.hashCode()
+        // Only the id, which is all that equals compares.
+        return id
     }
     /**
      * Prints only the city name.

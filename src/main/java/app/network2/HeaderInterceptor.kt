@@ -36,7 +36,7 @@ class HeaderInterceptor : Interceptor {
                 .header(HttpHeaderNames.HEADER_CITY_ID, LocationHelper.getCurrentCity()?.id?.toString() ?: "1")
                 .header(HttpHeaderNames.HEADER_APP_NAME, DeviceInfo.getAppName(BaseApplication.CONTEXT))
                 .header(HttpHeaderNames.HEADER_APP_VERSION, DeviceInfo.getAppVersion(BaseApplication.CONTEXT))
-                .header(HttpHeaderNames.HEADER_APP_PACKAGE, DeviceInfo.getAppName(BaseApplication.CONTEXT))
+                .header(HttpHeaderNames.HEADER_APP_PACKAGE, DeviceInfo.getAppPackageName(BaseApplication.CONTEXT))
                 .header(HttpHeaderNames.HEADER_MAC, DeviceInfo.getMacAddress(BaseApplication.CONTEXT))
                 .header(HttpHeaderNames.HEADER_MODEL, Build.MODEL)
                 .header(HttpHeaderNames.HEADER_BRAND, Build.BRAND)

@@ -68,7 +68,7 @@ class WebViewManager : WebLifecycle {
         webSettings.setSupportZoom(false)
         webSettings.setGeolocationEnabled(true)
         webSettings.setMediaPlaybackRequiresUserGesture(false)
-        webSettings.setMixedContentMode(0)     //支持https和http混合
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)     //https页面不加载http资源
         webSettings.useWideViewPort = true
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
         webSettings.setAllowFileAccessFromFileURLs(true)
@@ -252,8 +252,8 @@ class WebViewManager : WebLifecycle {
 
     // Handles a pending "reload", http(s) or "func://" target, then clears it
     fun handleBackUrl() {
-        if (initFinished || !StringUtils.isEmpty(url)) {
-            var dstUrl = url
+        if (initFinished || !StringUtils.isEmpty(backUrl)) {
+            var dstUrl = backUrl
             when {
                 dstUrl.startsWith("reload") -> {
                     webViewClient.shouldOverrideUrlLoading(webView, backUrl)
@@ -267,7 +267,7 @@ class WebViewManager : WebLifecycle {
                     invokeJs(func)
                 }
             }
-            url = ""
+            backUrl = ""
         }
     }
 

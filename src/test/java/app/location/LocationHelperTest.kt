@@ -6,6 +6,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import app.model.WeicheCity
 import app.startup.AppInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,6 +55,9 @@ class LocationHelperTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 31.23, 121.47))
         AppInitializer.setPrivateAgreementSigned(app)
         assertEquals("上海", LocationHelper.getCurrentCity()!!.city)
+        // The same city with the fix's coordinates is one entry of a set.
+        val located = WeicheCity(LocationHelper.getCurrentCity()!!).apply { latitude = 31.23; longitude = 121.47 }
+        assertEquals(1, hashSetOf(LocationHelper.getCurrentCity()!!, located).size)
         // The next start reads the saved city back.
         LocationHelper.setCurrentCity(null)
         LocationHelper.loadSavedCity()

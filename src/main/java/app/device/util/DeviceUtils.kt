@@ -291,8 +291,8 @@ object DeviceUtils {
             return
         }
 
-        // The flag is set before showing and reset by either button. This stops a second dialog
-        // while one is open.
+        // The flag is set before showing and reset when the dialog closes, by a button, Back or an
+        // outside tap. This stops a second dialog while one is open.
         if (locationDialogShown) { //已经显示，就不再重复弹
             return
         }
@@ -324,6 +324,7 @@ object DeviceUtils {
 
             // The callback runs on every dismissal, whichever button was pressed.
             builder.setOnDismissListener(DialogInterface.OnDismissListener {
+                locationDialogShown = false
                 callback()
             })
 
@@ -390,6 +391,7 @@ object DeviceUtils {
                     videoEntity.thumbPath = albumPath
                     LogUtils.d(albumPath)
                 }
+                thumbCursor?.close()
                 videoEntity.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                 videoEntity.name = FileUtils.getFileName(videoEntity.path)
                 videoEntity.duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
@@ -397,6 +399,7 @@ object DeviceUtils {
                 videoEntityList.add(videoEntity)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return videoEntityList
     }
 

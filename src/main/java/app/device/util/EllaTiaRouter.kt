@@ -225,6 +225,9 @@ object EllaTiaRouter : BaseRouter() {
         val num = uri.getQueryParameter("num") ?: ""
         val intent = Intent(Intent.ACTION_DIAL).apply {
             data = Uri.parse("tel:$num")
+            if (context !is Activity) {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
         }
         context.startActivity(intent)
     }

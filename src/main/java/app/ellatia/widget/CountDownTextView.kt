@@ -19,7 +19,7 @@ class CountDownTextView : AppCompatTextView {
         context: Context?,
         attrs: AttributeSet?,
         defStyleAttr: Int
-    ) : super(context!!, attrs)
+    ) : super(context!!, attrs, defStyleAttr)
 
     private var timer: CountDownTimer? = null
     private var originalText: String? = null
@@ -76,7 +76,8 @@ class CountDownTextView : AppCompatTextView {
         if (this.timer != null) {
             this.timer!!.cancel()
         }
-        originalText = getText().toString()
+        // While a countdown runs, the text shows seconds; the label recorded at its start is kept.
+        if (!isRunning) originalText = getText().toString()
         if (changeCountDownTextColor) {
             setTextColor(countDownTextColor)
         }

@@ -2,6 +2,7 @@ package app.ellatia.widget
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
 import app.ellatia.widget.RichText.MyImageGetter.URLDrawable
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -28,6 +29,12 @@ class ImageTarget(richText: RichText, drawable: URLDrawable) : SimpleTarget<Bitm
         // The extra 5 px leave a gap below the image.
         drawable.setBounds(0, 0, bitmap.width, bitmap.height + 5)
         // Re-setting the same text redoes layout, so the new bounds take effect.
+        richText.setText(richText.getText())
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        drawable.stateDrawable = errorDrawable
+        errorDrawable?.let { drawable.bounds = it.bounds }
         richText.setText(richText.getText())
     }
 }

@@ -86,18 +86,22 @@ class RichText @JvmOverloads constructor(
 
     inner class MyImageGetter : Html.ImageGetter {
         override fun getDrawable(source: String): Drawable {
-            // This drawable starts with no bitmap and empty bounds, so it shows nothing until
-            // ImageTarget fills it.
+            // This drawable starts with no bitmap and shows the placeholder until ImageTarget fills
+            // it, or the error image if the load fails.
             val drawable = URLDrawable()
+            drawable.stateDrawable = placeHolder
+            placeHolder?.let { drawable.bounds = it.bounds }
 
             val m = Glide.with(context).asBitmap().load(source)
-            m.fitCenter().into(ImageTarget(this@RichText, drawable))
+            m.error(errorImage).fitCenter().into(ImageTarget(this@RichText, drawable))
 
             return drawable
         }
 
         inner class URLDrawable : BitmapDrawable() {
             var loadedBitmap: Bitmap? = null
+            // Drawn while there is no bitmap.
+            var stateDrawable: Drawable? = null
 
             // 绘制 图片
             override fun draw(canvas: Canvas) {
@@ -106,6 +110,7 @@ class RichText @JvmOverloads constructor(
                 // super.draw has no bitmap to draw. The loaded bitmap is drawn at the top-left of
                 // the bounds.
                 if (loadedBitmap != null) canvas.drawBitmap(loadedBitmap!!, 0f, 0f, paint)
+                else stateDrawable?.draw(canvas)
             }
         }
     }

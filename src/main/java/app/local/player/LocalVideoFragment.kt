@@ -65,6 +65,7 @@ class LocalVideoFragment : LoadingBaseFragment() {
 
     private fun onPermissionResult(granted: Boolean, permissions : List<String>, deniedPermissions: List<String>) {
         if (!granted) {
+            this.dismissLoading()
             return
         }
         // The same list feeds the adapter and the result toast, so the message matches what is

@@ -3,6 +3,7 @@ package app.net.response
 import app.model.ApiException
 import app.model.ApiResult
 import app.network.JsonUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
@@ -37,6 +38,9 @@ open class ApiService {
     ): ApiResult<T> {
         return try {
             call()
+        } catch (e: CancellationException) {
+            // A cancelled caller stops: cancellation is not turned into an error result.
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // toApiError can throw while parsing the body, so it is guarded to make sure an Error

@@ -18,7 +18,7 @@ import com.umeng.socialize.media.UMImage
 /**
  * 文 件 名: ShareDialog
  */
-class ShareDialog(private val shareAction: ShareAction) : DialogFragment() {
+class ShareDialog(private val shareAction: ShareAction? = null) : DialogFragment() {
     /**
      * Views found by id are cached here. The cache is emptied in onDestroyView, so a recreated
      * view never gets views from the old one.
@@ -44,6 +44,9 @@ class ShareDialog(private val shareAction: ShareAction) : DialogFragment() {
         // A translucent, title-less theme, so only the inflated layout shows over the dimmed
         // screen.
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar)
+        // Recreated by the system (rotation, process restore), the dialog has no share action left,
+        // so it closes.
+        if (shareAction == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -71,7 +74,7 @@ class ShareDialog(private val shareAction: ShareAction) : DialogFragment() {
 
     private fun shareToCircle(view: View) {
         // The share is started before the callback runs and before the dialog is dismissed.
-        this.shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share()
+        this.shareAction?.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)?.share()
         this.mShareCallBack?.shareToCircle()
         this.dismiss()
     }
@@ -83,7 +86,7 @@ class ShareDialog(private val shareAction: ShareAction) : DialogFragment() {
 
 
     private fun shareToFriends(view: View) {
-        this.shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share()
+        this.shareAction?.setPlatform(SHARE_MEDIA.WEIXIN)?.share()
         this.mShareCallBack?.shareToFriends()
         this.dismiss()
     }
@@ -123,7 +126,7 @@ class ShareDialog(private val shareAction: ShareAction) : DialogFragment() {
         root.findViewById<View>(R.id.wx_circle_container).setOnClickListener { shareToCircle(it) }
         root.findViewById<View>(R.id.iv_close).setOnClickListener { onCloseClick(it) }
         val imageView = root.findViewById<ImageView>(R.id.iv_share_image)
-        val umImage = shareAction.shareContent.mMedia
+        val umImage = shareAction?.shareContent?.mMedia
         // The preview is shown only for UMImage media. A UMImage with an unlisted style is still
         // made visible, but nothing is loaded into it.
         if (umImage is UMImage) {

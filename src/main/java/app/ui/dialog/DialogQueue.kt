@@ -51,7 +51,7 @@ object DialogQueue {
 
     fun onDialogDismiss() {
         currentShowing = false
-        popupDialogs()
+        if (loadingApiCount == 0) popupDialogs()
     }
 
     fun startLoading() {

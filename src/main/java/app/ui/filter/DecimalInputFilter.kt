@@ -3,7 +3,7 @@ package app.ui.filter
 import android.text.InputFilter
 import android.text.Spanned
 
-// Rejects further input once the text already holds two digits after the decimal point
+// Rejects further decimals once the text already holds two digits after the decimal point
 class DecimalInputFilter : InputFilter {
     override fun filter(
         source: CharSequence?,
@@ -23,7 +23,8 @@ class DecimalInputFilter : InputFilter {
             val index = dest.toString().indexOf(".")
             val decimal = dest.toString().substring(index)
             // The substring keeps the point, so length 3 means two decimals: "12.34" gives ".34".
-            if (decimal.length == 3) {
+            // Input before the point still edits the integer part.
+            if (decimal.length == 3 && dstart > index) {
                 return ""
             }
         }

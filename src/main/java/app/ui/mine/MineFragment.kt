@@ -233,6 +233,7 @@ class MineFragment : BaseAppFragment() {
             serviceAdapter.setList(mineConfig.icons)
         }
         if (mineConfig.invite!=null) {
+            ll_invite.show()
             tv_invite_title.text = mineConfig.invite?.title
             tv_invite_sub_title.text = mineConfig.invite?.subtitle
             ll_invite.setOnClickListener {
@@ -241,8 +242,9 @@ class MineFragment : BaseAppFragment() {
         } else {
             ll_invite.hide()
         }
+        // Without a buy-VIP entry in the config, a tap opens nothing.
         tv_buy_vip.setOnClickListener {
-            PageRouter.open(requireContext(),mineConfig.buy_vip?.target!!)
+            mineConfig.buy_vip?.target?.let { PageRouter.open(requireContext(), it) }
         }
 
         val userInfo = mineConfig.user_info

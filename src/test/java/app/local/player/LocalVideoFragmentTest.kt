@@ -1,8 +1,11 @@
 package app.local.player
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -21,6 +24,7 @@ import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.player.FullPlayActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import xyz.doikki.videoplayer.player.VideoView
@@ -37,16 +42,17 @@ import xyz.doikki.videoplayer.player.VideoView
 @RunWith(RobolectricTestRunner::class)
 class LocalVideoFragmentTest {
 
-    /** The device's media store: the videos a test inserts; no thumbnails. */
+    /** The device's media store: the videos a test inserts; no thumbnails. It keeps the cursors it hands out. */
     class MediaStoreProvider : ContentProvider() {
         private val videos = mutableListOf<ContentValues>()
+        val cursors = mutableListOf<Cursor>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri? = values?.let { videos.add(it); uri }
         override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
             MatrixCursor(projection).apply {
                 if (uri != MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI)
                     videos.forEachIndexed { i, v -> addRow(projection!!.map { if (it == MediaStore.Video.Media._ID) i + 1 else v.get(it) }) }
-            }
+            }.also { cursors += it }
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
@@ -59,11 +65,12 @@ class LocalVideoFragmentTest {
     fun close() = destroyStartedMains()
 
     private lateinit var activity: MainActivity
+    private lateinit var mediaStore: MediaStoreProvider
 
     @Before
     fun grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
     }
 
     private fun addVideo(path: String) {
@@ -91,6 +98,24 @@ class LocalVideoFragmentTest {
         val list = scan()
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("扫描完成", toast())
+        assertTrue(mediaStore.cursors.isNotEmpty() && mediaStore.cursors.all { it.isClosed })
+    }
+
+    @Test
+    fun refusedStoragePermissionClosesTheLoadingBox() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        activity = startMainOnTab(MainPageTabType.Player)
+        activity.findViewById<View>(R.id.btn_scan_video).performClick()
+        ShadowLooper.idleMainLooper()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+        ShadowLooper.idleMainLooper()
+        assertFalse(loading.isShowing)
     }
 
     @Test

@@ -15,6 +15,8 @@ import app.ui.tiktok.destroyStartedMains
 import app.ui.tiktok.startMainOnTab
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
+import cn.ixrelia.ju.ellatia.waitFor
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
@@ -23,6 +25,7 @@ import cn.ixrelia.ju.ellatia.ui.withdrawals.WithdrawalsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -99,6 +102,22 @@ class MineFragmentTest {
         assertEquals(WithdrawalsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
         tab.findViewById<View>(R.id.tv_setting).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(tab).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun configWithoutInviteOrBuyVipHidesTheInviteAndTheBuyTapOpensNothingUntilALaterConfigHasThem() {
+        server.serve { getAsJsonObject("my_page").run { remove("invite"); remove("buy_vip") } }
+        val tab = mineTab { it.services().adapter!!.itemCount > 0 }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.ll_invite).visibility)
+        tab.findViewById<View>(R.id.tv_buy_vip).performClick()
+        assertNull(shadowOf(tab).nextStartedActivity)
+
+        server.serve {}
+        tab.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        waitFor { tab.findViewById<View>(R.id.ll_invite).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.ll_invite).visibility)
+        tab.findViewById<View>(R.id.tv_buy_vip).performClick()
+        assertTrue(shadowOf(tab).nextStartedActivity.getStringExtra("EXTRA_URL")!!.endsWith("/h5/vip.html"))
     }
 
     @Test

@@ -41,8 +41,9 @@ class HomeFragment : LoadingBaseFragment() {
 
 
     private fun onHomePageInfo(pageInfo: HomePageInfo) {
-        // Keeps every category page alive offscreen; for example, 5 categories give a limit of 5.
-        requireView().findViewById<ViewPager2>(R.id.home_view_pager).setOffscreenPageLimit(pageInfo.we_article_news_classify.size)
+        // Keeps every category page alive offscreen; for example, 5 categories give a limit of 5. No
+        // categories still give 1, the least that ViewPager2 takes.
+        requireView().findViewById<ViewPager2>(R.id.home_view_pager).setOffscreenPageLimit(pageInfo.we_article_news_classify.size.coerceAtLeast(1))
         homeAdapter.setNewsData(pageInfo.we_article_news_classify)
     }
 

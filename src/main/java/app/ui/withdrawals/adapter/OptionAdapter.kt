@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
+import android.view.View
 import app.account.model.WithdrawalOption
 import app.base.ui.PagingAdapter
 import cn.ixrelia.ju.ellatia.R
@@ -35,9 +36,9 @@ class OptionAdapter : PagingAdapter<WithdrawalOption, BaseViewHolder>(R.layout.i
             )
         }
         holder.setText(R.id.tv_money, SpannableStringBuilder().append(item.amount).append(chinese))
-        // An empty flag leaves tv_num as it was bound before.
-        if (item.flag.isNotEmpty()) {
-            holder.setText(R.id.tv_num, item.flag)
-        }
+        // An empty flag clears what a recycled row showed before.
+        holder.setText(R.id.tv_num, item.flag)
+        // Bound and rebound rows show the stored selection.
+        holder.getView<View>(R.id.tv_money).isSelected = holder.layoutPosition == selectedPosition
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseViewModel
 import app.ellatia.ui.news.adapter.HomeItemAdapter
+import app.news.viewmodel.HomeFragmentViewModel
 import app.news.viewmodel.HomeItemViewModel
 import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
@@ -68,13 +69,13 @@ class HomeFragmentTest {
 
     private fun articles(index: Int) = categories[index].getAsJsonArray("articles").map { it.asJsonObject }
 
-    private fun start() {
+    private fun start(loaded: () -> Boolean = { activity.findViewById<TabLayout>(R.id.home_tab_layout).tabCount == categories.size }) {
         home = HomeFragment()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         activity = controller.get().apply { setTheme(R.style.AppTheme) }
         controller.setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        waitFor { activity.findViewById<TabLayout>(R.id.home_tab_layout).tabCount == categories.size }
+        waitFor(loaded)
     }
 
     /** The page at [index], shown, with its first load done and its rows laid out. */
@@ -99,6 +100,14 @@ class HomeFragmentTest {
         idle(200)
         assertTrue(title(1).textSize > title(0).textSize)
         assertEquals(View.VISIBLE, tabs.getTabAt(1)!!.customView!!.findViewById<View>(R.id.iv_tab_subtitle).visibility)
+    }
+
+    @Test
+    fun noCategoriesShowNoTabs() {
+        server.serve { getAsJsonArray("categories").run { while (size() > 0) remove(0) } }
+        start { ViewModelProvider(home)[HomeFragmentViewModel::class.java].homePage.value != null }
+        assertEquals(0, ViewModelProvider(home)[HomeFragmentViewModel::class.java].homePage.value!!.we_article_news_classify.size)
+        assertEquals(0, activity.findViewById<TabLayout>(R.id.home_tab_layout).tabCount)
     }
 
     @Test

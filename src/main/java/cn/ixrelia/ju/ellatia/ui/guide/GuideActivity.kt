@@ -96,6 +96,9 @@ class GuideActivity : BaseAppActivity() {
                         jumpOut2Login()
                     }
                 }
+            } else {
+                // A holder recycled from the last page hides the click area again.
+                clickSpan.visibility = View.GONE
             }
         }
     }

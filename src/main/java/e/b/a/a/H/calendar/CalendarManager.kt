@@ -22,8 +22,7 @@ object CalendarManager {
     const val DISPLAY_NAME = "天天进宝"
 
     /**
-     * 查询日历账户id，查询不到返回-1
-     * 查询出错时尝试添加一个本地日历账户，本次仍返回-1
+     * 查询日历账户id，查询不到或查询出错时添加一个本地日历账户并返回其id，添加失败返回-1
      */
     private fun findOrCreateCalendarId(context: Context): Long {
         var calenderId = -1L
@@ -36,10 +35,9 @@ object CalendarManager {
                 null,
                 CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC "
             )
-            // An empty or null result returns -1 here without creating a calendar. Only an
-            // exception reaches the create step below.
+            // An empty or null result creates the local calendar and returns its id.
             if (cursor == null || cursor.count == 0) {
-                return calenderId
+                return createLocalCalendar(context)
             }
             // Rows are sorted by access level ascending, so the last row is the calendar with the
             // highest access level.
@@ -52,10 +50,9 @@ object CalendarManager {
             cursor?.close()
         }
 
-        // The new calendar's id is discarded, so this call still returns -1 and a later call finds
-        // the created calendar.
+        // After a failed query the new calendar's id is returned, -1 if it could not be created.
         if (calenderId == -1L) {
-            createLocalCalendar(context)
+            calenderId = createLocalCalendar(context)
         }
         return calenderId
     }
@@ -95,7 +92,7 @@ object CalendarManager {
             .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, ACCOUNT_NAME)
             .appendQueryParameter(
                 CalendarContract.Calendars.ACCOUNT_TYPE,
-                CalendarContract.Calendars.CALENDAR_LOCATION
+                CalendarContract.ACCOUNT_TYPE_LOCAL
             )
             .build()
         // Without WRITE_CALENDAR the insert is skipped and -1 is returned.
@@ -117,7 +114,7 @@ object CalendarManager {
     }
 
     fun insertEvent(context: Context, event: CalendarEvent): Long {
-        // May be -1 when no calendar was found; it is written into CALENDAR_ID as is.
+        // May be -1 when no calendar was found or created; it is written into CALENDAR_ID as is.
         val id = findOrCreateCalendarId(context)
         val value = ContentValues()
         value.apply {

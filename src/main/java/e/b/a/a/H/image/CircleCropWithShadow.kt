@@ -11,6 +11,8 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.util.Util
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -52,7 +54,8 @@ class CircleCropWithShadow(
             pool[squared.width + shadowWidth * 2, squared.height + shadowWidth * 2, config]
 
         result.setHasAlpha(true)
-        val r = width / 2f
+        // The result is square, so its centre is half of its own width.
+        val r = result.width / 2f
         val canvas = Canvas(result)
 
         val darkColor = Color.argb(30, 0, 0, 0)
@@ -83,19 +86,19 @@ class CircleCropWithShadow(
     }
 
     /**
-     * Equality, hash and cache key ignore shadowWidth, so Glide treats every instance as the same
-     * transformation.
+     * Equality, hash and cache key include shadowWidth, so Glide caches each shadow width apart.
      */
     override fun equals(other: Any?): Boolean {
-        return other is CircleCropWithShadow
+        return other is CircleCropWithShadow && other.shadowWidth == shadowWidth
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return Util.hashCode(ID.hashCode(), Util.hashCode(shadowWidth))
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(shadowWidth).array())
     }
 
     /**

@@ -2,11 +2,17 @@ package cn.ixrelia.ju.ellatia.ui.web
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
@@ -21,6 +27,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import app.account.model.LoginResponse
 import app.account.model.UserInfo
@@ -46,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.BaseCursor
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -93,6 +101,7 @@ class WebViewActivityTest {
         assertTrue(loaded, Regex("${host}h5/page.html\\?ts=\\d+&w=\\d+&sbh=\\d+").matches(loaded))
         assertEquals("", page.lastAdditionalHttpHeaders["Referer"])
         assertTrue(webView.settings.userAgentString.contains(" weiche__1.0.0/"))
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
     @Test
@@ -245,6 +254,10 @@ class WebViewActivityTest {
         activity.findViewById<View>(R.id.iv_share).performClick()
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("SHARE_DIALOG")!!.isAdded)
+        // Recreated by the system, the screen comes back without the sheet, which has nothing left to share.
+        controller!!.recreate()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SHARE_DIALOG"))
     }
 
     @Test
@@ -267,6 +280,32 @@ class WebViewActivityTest {
         assertEquals("javascript:callbackAddReminder(1)", page.lastEvaluatedJavascript)
     }
 
+    /** The calendar store of a device with no calendar yet; whatever is inserted gets the id 7. */
+    class EmptyCalendarProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf(CalendarContract.Calendars._ID))
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), 7)
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun addCalenderRemindEventOnADeviceWithoutCalendarsPutsTheEventInANewLocalCalendar() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        Robolectric.setupContentProvider(EmptyCalendarProvider::class.java, CalendarContract.AUTHORITY)
+        open("${host}h5/page.html")
+        bridge.addCalenderRemindEvent(7, "开奖提醒", "今晚开奖", "${host}h5/page.html", 1_000_000L, 2_000_000L)
+        idle()
+        val inserts = shadowOf(app.contentResolver).insertStatements
+        val calendar = inserts.single { it.uri.path == CalendarContract.Calendars.CONTENT_URI.path }
+        assertEquals(CalendarContract.ACCOUNT_TYPE_LOCAL, calendar.uri.getQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE))
+        val event = inserts.single { it.uri == CalendarContract.Events.CONTENT_URI }
+        assertEquals(7L, event.contentValues.getAsLong(CalendarContract.Events.CALENDAR_ID))
+        assertEquals("javascript:callbackAddReminder(1)", page.lastEvaluatedJavascript)
+    }
+
     /** Answers the screen's last permission request as the system would when the user refuses. */
     private fun refuseLastPermissionRequest() {
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -284,6 +323,34 @@ class WebViewActivityTest {
         idle()
         refuseLastPermissionRequest()
         assertEquals("javascript:callbackAddReminder(-2)", page.lastEvaluatedJavascript)
+        assertTrue(shadowOf(app.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI })
+    }
+
+    @Test
+    fun calendarPermissionsWaitForTheRationaleAndAreAskedTogether() {
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR, true)
+        open("${host}h5/page.html")
+        bridge.addCalenderRemindEvent(7, "开奖提醒", "今晚开奖", "${host}h5/page.html", 1_000_000L, 2_000_000L)
+        idle()
+        val lastRequest = { shadowOf(activity).peekNextStartedActivityForResult().intent }
+        assertFalse(lastRequest().action == PackageManager.ACTION_REQUEST_PERMISSIONS)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val asked = lastRequest().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+        assertEquals(setOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), asked!!.toSet())
+        refuseLastPermissionRequest()
+        assertEquals("javascript:callbackAddReminder(-2)", page.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun cancelledCalendarPermissionRequestTellsThePageNothing() {
+        open("${host}h5/page.html")
+        bridge.addCalenderRemindEvent(7, "开奖提醒", "今晚开奖", "${host}h5/page.html", 1_000_000L, 2_000_000L)
+        idle()
+        // An interrupted request comes back with no permissions and no results.
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertNull(page.lastEvaluatedJavascript)
         assertTrue(shadowOf(app.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI })
     }
 

@@ -50,8 +50,9 @@ class PermissionFragment : Fragment() {
             callbacks?.onPermissionsPermanentlyDenied(permanentlyDeniedPermissions)
         }
 
-        // Fires only when nothing was denied, which includes a result with no permissions at all.
-        if (deniedPermissions.isEmpty() && permanentlyDeniedPermissions.isEmpty()) {
+        // Fires only when nothing was denied. A result with no permissions at all is a cancelled
+        // request and notifies nothing.
+        if (grantResults.isNotEmpty() && deniedPermissions.isEmpty() && permanentlyDeniedPermissions.isEmpty()) {
             callbacks?.onAllGranted()
         }
     }

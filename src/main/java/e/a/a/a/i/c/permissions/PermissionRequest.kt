@@ -1,7 +1,8 @@
 package e.a.a.a.i.c.permissions
 
 /**
- * Permissions that need a rationale, kept so that consumers can request them later
+ * Permissions waiting on a rationale (with those asked along with them), kept so that consumers can
+ * request them later
  */
 data class PermissionRequest(
         val permissionFragment: PermissionFragment,

@@ -26,13 +26,14 @@ fun FragmentActivity.requestPermissions(
     val unspecifiedPermissions = permissions.filterNot(::isPermissionGranted)
 
     if (unspecifiedPermissions.isEmpty()) {
-        builder.onAllGranted()
+        PermissionRequestRegistry.unregister(requestCode)?.onAllGranted()
     } else {
         val rationalePermissions = mutableListOf<String>()
         val requestablePermissions = mutableListOf<String>()
 
-        // Permissions that need a rationale are not requested now and go to onShowRationale. The
-        // rest go straight to the system request.
+        // If any permission needs a rationale, nothing is requested now: onShowRationale gets all
+        // of them, so one request under this code reports them together. Otherwise they go straight
+        // to the system request.
         unspecifiedPermissions.forEach { permission ->
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 rationalePermissions += permission
@@ -47,13 +48,11 @@ fun FragmentActivity.requestPermissions(
             builder.onShowRationale(
                     PermissionRequest(
                             permissionFragment = permissionFragment,
-                            permissions = rationalePermissions,
+                            permissions = unspecifiedPermissions,
                             requestCode = requestCode
                     )
             )
-        }
-
-        if (requestablePermissions.isNotEmpty()) {
+        } else if (requestablePermissions.isNotEmpty()) {
             permissionFragment.requestPermissionsWithCode(requestablePermissions.toTypedArray(), requestCode)
         }
     }
