@@ -11,8 +11,8 @@ import app.event2.UserLoginEvent
 import app.event2.UserLogoutEvent
 import app.model.ApiResult
 import app.network.JsonUtils
-import app.network.Logger as LogUtils
-import app.common.network.storage.prefs.PermissionSettings
+import app.network.Logger
+import app.common.network.storage.prefs.SpUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
@@ -43,8 +43,8 @@ object AccountRepository {
 
     init {
         // 程序带入上次登录的用户帐号、令牌
-        val userDataSteam = PermissionSettings.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
-        loggedInToken = PermissionSettings.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
+        val userDataSteam = SpUtils.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
+        loggedInToken = SpUtils.getString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
         // If parsing fails, both user and token are cleared so a token never outlives its user.
         try {
             loggedInUser = JsonUtils.fromJson(userDataSteam, UserInfo::class.java)
@@ -70,12 +70,12 @@ object AccountRepository {
     @Synchronized
     fun saveLogin(loginResponse: LoginResponse) {
         //save token and user info
-        PermissionSettings.putString(
+        SpUtils.putString(
             BaseApplication.CONTEXT,
             LOGGED_IN_USER_KEY,
             JsonUtils.toJson(loginResponse.user_info)
         )
-        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, loginResponse.token)
+        SpUtils.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, loginResponse.token)
         // Prefs are written before memory, so a crash mid-save still restores this login next
         // start.
         loggedInUser = loginResponse.user_info
@@ -125,7 +125,7 @@ object AccountRepository {
         if (isLoggedIn()) {
             // Guarded by isLoggedIn, so repeated expiry signals post one logout event.
             logout()
-            LogUtils.log("onTokenExpired", "onTokenExpired")
+            Logger.log("onTokenExpired", "onTokenExpired")
             init(BaseApplication.CONTEXT)
         }
     }
@@ -133,8 +133,8 @@ object AccountRepository {
     @Synchronized
     fun logout() {
         //删除缓存中的用户信息
-        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
-        PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
+        SpUtils.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, "")
+        SpUtils.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_TOKEN_KEY, "")
         // The event is posted after clearing, so observers already see the logged-out state.
         loggedInUser = null
         loggedInToken = ""
@@ -155,7 +155,7 @@ object AccountRepository {
         // An equal user writes nothing and posts no event; the token is never touched here.
         if (loggedInUser == null || loggedInUser != userInfo) {
             //保存最新的用户信息
-            PermissionSettings.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, JsonUtils.toJson(userInfo))
+            SpUtils.putString(BaseApplication.CONTEXT, LOGGED_IN_USER_KEY, JsonUtils.toJson(userInfo))
             loggedInUser = userInfo
             //vip会员更新通告
             LiveEventBus.get(UserInfoUpdateEvent::class.java).post(UserInfoUpdateEvent(userInfo))

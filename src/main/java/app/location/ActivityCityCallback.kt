@@ -2,7 +2,7 @@ package app.location
 
 import app.base.BaseApplication
 import app.common.network.city.CityParser
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 import app.location.event.CityChangedEvent
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zaaach.citypicker.adapter.OnPickListener
@@ -17,9 +17,8 @@ class ActivityCityCallback : OnPickListener {
      * so event subscribers read the new city.
      */
     override fun onPick(position: Int, city: City) {
-        val cityJSON = city.name
-        CityParser.parse(cityJSON)?.let {
-            PermissionSettings.putValue(BaseApplication.CONTEXT, LocationHelper.PREF_CURRENT_CITY, it.city)
+        CityParser.parse(city.name)?.let {
+            SpUtils.putValue(BaseApplication.CONTEXT, LocationHelper.PREF_CURRENT_CITY, it.city)
             LocationHelper.setCurrentCity(it)
             LiveEventBus.get(CityChangedEvent::class.java).post(CityChangedEvent(it))
         }

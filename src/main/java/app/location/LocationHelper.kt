@@ -9,10 +9,10 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
-import app.model.WeicheCity as CityInfo
+import app.model.WeicheCity
 import app.network.Logger
 import app.common.network.city.CityParser
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.location.event.LocationEvent
@@ -23,20 +23,20 @@ import java.util.Locale
 
 object LocationHelper {
     /**
-     * Preference key holding the city name; loadSavedCity parses this name back into a CityInfo.
+     * Preference key holding the city name; loadSavedCity parses this name back into a WeicheCity.
      */
     const val PREF_CURRENT_CITY = "prefs_current_city"
 
-    fun setCurrentCity(model: CityInfo?) {
+    fun setCurrentCity(model: WeicheCity?) {
         currentCity = model
     }
 
     fun getLastLocation() = lastLocation
 
     private var lastLocation: Location? = null
-    private var geocodedCity: CityInfo? = null
+    private var geocodedCity: WeicheCity? = null
 
-    private var currentCity: CityInfo? = null
+    private var currentCity: WeicheCity? = null
 
 
     /**
@@ -49,7 +49,7 @@ object LocationHelper {
 
     fun loadSavedCity() {
         // With nothing saved yet, the built-in default name is parsed instead.
-        currentCity = CityParser.parse(PermissionSettings.getValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, "北京") as String)
+        currentCity = CityParser.parse(SpUtils.getValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, "北京") as String)
     }
 
     fun refreshLocation() {
@@ -76,9 +76,9 @@ object LocationHelper {
     }
 
     /**
-     * Returns a new CityInfo built from the current one, or null when none is set.
+     * Returns a new WeicheCity built from the current one, or null when none is set.
      */
-    fun getCurrentCity() = currentCity?.let { CityInfo(it) }
+    fun getCurrentCity() = currentCity?.let { WeicheCity(it) }
 
     private fun geocodeLocation(location: Location?): List<Address>? {
         var results: List<Address>? = null
@@ -95,7 +95,7 @@ object LocationHelper {
             if (results != null && !results.isEmpty()) {
                 currentCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
                 geocodedCity = CityParser.parse(if (results.isEmpty()) "北京" else results[0].locality)
-                PermissionSettings.putValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, currentCity?.city)
+                SpUtils.putValue(BaseApplication.CONTEXT, PREF_CURRENT_CITY, currentCity?.city)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -116,7 +116,7 @@ object LocationHelper {
         var bestLocation: Location? = null
         // Keeps the fix with the smallest accuracy value, that is, the most accurate one.
         for (provider in providers) {
-            val loc = locManager.getLastKnownLocation(provider as String) ?: continue
+            val loc = locManager.getLastKnownLocation(provider) ?: continue
             if (bestLocation != null && loc.accuracy >= bestLocation.accuracy) {
                 continue
             }

@@ -3,7 +3,7 @@ package app.push
 import android.app.Application
 import android.content.Context
 import app.network.Logger
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 import cn.briletia.gumpert.umeng.R
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -29,7 +29,7 @@ object UmengManager {
 
   fun getDeviceToken(context: Context): String {
     // Returns the stored default until UmengRegisterCallback.onSuccess has saved a token.
-    return PermissionSettings.getValue(context, DEVICE_TOKEN_KEY, "") as String
+    return SpUtils.getValue(context, DEVICE_TOKEN_KEY, "") as String
   }
 
   fun preInit(
@@ -79,7 +79,7 @@ object UmengManager {
     // The OAID arrives asynchronously; getOaid returns the stored default until this callback has
     // run.
     UMConfigure.getOaid(application) { oaid ->
-      PermissionSettings.putValue(application, OAID_KEY, oaid)
+      SpUtils.putValue(application, OAID_KEY, oaid)
     }
     // Assigned last, so offline messages reach the new callback only after the rest of init has
     // run.
@@ -141,7 +141,7 @@ object UmengManager {
   }
 
   fun getOaid(context:Context):String{
-    return PermissionSettings.getValue(context, OAID_KEY, "") as String
+    return SpUtils.getValue(context, OAID_KEY, "") as String
   }
 
 

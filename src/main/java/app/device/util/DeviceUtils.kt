@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.local.player.VideoEntity
 import app.location.LocationHelper
 import app.network.Md5Utils
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -287,7 +287,7 @@ object DeviceUtils {
 
     fun showLocationDialog(activity: FragmentActivity, callback: () -> Unit) {
         // A stored false means the user refused before; no dialog is shown.
-        if (!(PermissionSettings[activity, locationKey, true] as Boolean)) {
+        if (!SpUtils[activity, locationKey, true]) {
             return
         }
 
@@ -297,8 +297,8 @@ object DeviceUtils {
             return
         }
 
-        // The dialog appears only when both the fine and coarse checks are non-zero.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+        // The dialog appears only when neither the fine nor the coarse permission is granted.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
             locationDialogShown = true
 
             val builder = AlertDialog.Builder(activity)
@@ -319,7 +319,7 @@ object DeviceUtils {
                     }
                     .setNegativeButton("拒绝") { _, _ ->
                         locationDialogShown = false
-                        PermissionSettings[activity, locationKey] = false
+                        SpUtils[activity, locationKey] = false
                     }
 
             // The callback runs on every dismissal, whichever button was pressed.
@@ -337,7 +337,7 @@ object DeviceUtils {
      */
     fun requestLocationPermission(activity: FragmentActivity, callback: () -> Unit) {
         // A stored false skips the request, but the callback still runs.
-        if (!(PermissionSettings[activity, locationKey, true] as Boolean)) { //如果本地存为false，即代表不需要弹窗
+        if (!SpUtils[activity, locationKey, true]) { //如果本地存为false，即代表不需要弹窗
             callback()
             return
         }
@@ -352,7 +352,7 @@ object DeviceUtils {
                     }
                     // The flag is stored as false whatever the result, so later calls skip the
                     // request.
-                    PermissionSettings[activity, locationKey] = false
+                    SpUtils[activity, locationKey] = false
                     callback()
                 }
     }
@@ -405,11 +405,11 @@ object DeviceUtils {
 
     fun showPermissionDialog(fragment: Fragment) {
         // Unlike showLocationDialog, this has no shown-flag guard and takes no callback.
-        if (!(PermissionSettings[fragment.requireActivity(), locationKey, true] as Boolean)) { //如果本地存为false，即代表不需要弹窗
+        if (!SpUtils[fragment.requireActivity(), locationKey, true]) { //如果本地存为false，即代表不需要弹窗
             return
         }
 
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
             val builder = AlertDialog.Builder(fragment.requireContext())
                     .setTitle("权限说明")
                     .setMessage("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
@@ -426,7 +426,7 @@ object DeviceUtils {
     }
 
     private fun onFragmentDenied(fragment: Fragment, dialog: DialogInterface, which: Int) {
-        PermissionSettings[fragment.requireActivity(), locationKey] = false
+        SpUtils[fragment.requireActivity(), locationKey] = false
     }
 
     private fun onFragmentPositive(fragment: Fragment, dialog: DialogInterface, which: Int) {

@@ -13,7 +13,7 @@ import app.config.LegacyAppFlavor
 import app.network.Logger
 import app.network.StringUtils
 import app.network.util.DimensionUtils
-import app.toast.ToastUtils as LocationPermissionHelper
+import app.toast.ToastUtils as AppToastUtils
 import app.config2.AccountRepository
 import app.wechat.WxMiniProgramLauncher
 import cn.briletia.gumpert.common.router.BaseRouter
@@ -101,7 +101,7 @@ object EllaTiaRouter : BaseRouter() {
 
     fun getIntentByUrl(context: Context, uri: Uri): Intent? {
         val customUrl = uri.host?.let { CustomUrl.fromName(it) } ?: kotlin.run {
-            LocationPermissionHelper.showToast(context, "您当前版本不支持，请升级至最新版本")
+            AppToastUtils.showToast(context, "您当前版本不支持，请升级至最新版本")
             return null
         }
         val shouldReorderToFront = customUrl == CustomUrl.MainPage || customUrl == CustomUrl.Mine
@@ -129,7 +129,7 @@ object EllaTiaRouter : BaseRouter() {
             }
             CustomUrl.Withdraw -> getWithdrawIntent(context)
             else -> {
-                LocationPermissionHelper.showToast(context, "您当前版本不支持此协议，请升级至最新版本")
+                AppToastUtils.showToast(context, "您当前版本不支持此协议，请升级至最新版本")
                 null
             }
         }

@@ -1,6 +1,6 @@
 package app.location.event
 
-import app.model.WeicheCity as CityInfo
+import app.model.WeicheCity
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 
@@ -8,4 +8,4 @@ import com.jeremyliao.liveeventbus.core.LiveEvent
  * Posted after a picked city has been saved and set as current.
  */
 data class CityChangedEvent(//城市
-    val city: CityInfo) : LiveEvent
+    val city: WeicheCity) : LiveEvent

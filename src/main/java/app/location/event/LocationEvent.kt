@@ -8,4 +8,4 @@ import com.jeremyliao.liveeventbus.core.LiveEvent
  * Event carrying a platform Location fix.
  */
 class LocationEvent(
-        val aMapLocation: Location) : LiveEvent
+        val location: Location) : LiveEvent

@@ -7,8 +7,8 @@ import app.router.PageRouter
 import app.network.DeviceInfo
 import app.network.StringUtils
 import app.network.view.ViewUtils
-import app.network.image.ImageLoader as ImageLoaderUtils
-import app.common.network.storage.prefs.PermissionSettings as SpUtils
+import app.network.image.ImageLoader
+import app.common.network.storage.prefs.SpUtils
 import app.location.LocationHelper
 import cn.ixrelia.ju.ellatia.R
 import app.config2.AccountRepository
@@ -71,7 +71,7 @@ class SplashActivity : BaseAppActivity() {
 
         needRedirect = !StringUtils.isEmpty(redirectUrl)
         val bgImageView = findViewById<ImageView>(R.id.iv_background)
-        ImageLoaderUtils.load(bgImageView, R.drawable.bg_splash, ScreenUtils.getScreenWidth())
+        ImageLoader.load(bgImageView, R.drawable.bg_splash, ScreenUtils.getScreenWidth())
         isHotBoot = intent.getBooleanExtra(EXTRA_IS_HOT_BOOT, false)
         // Once privacy is agreed, the splash goes on to the guide, the ad and the next page. Otherwise
         // the agreement dialog runs first and continues the same way when it closes.
@@ -88,7 +88,7 @@ class SplashActivity : BaseAppActivity() {
     private fun runSplashJob() {
         // A fresh install has no stored value, so the default 0 makes any positive version code
         // send the user to the guide.
-        val lastShowGuide: Int = SpUtils.get(this, "PREF_LAST_SHOW_GUIDE_VERSION", 0)
+        val lastShowGuide: Int = SpUtils.get(this, GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, 0)
         if (lastShowGuide < DeviceInfo.getVersionCode(this)) {
             //版本号不一致
             jumpOutToGuide()

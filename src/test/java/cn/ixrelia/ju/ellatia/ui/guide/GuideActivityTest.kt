@@ -4,7 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 import app.config2.AccountRepository
 import app.network.DeviceInfo
 import cn.ixrelia.ju.ellatia.R
@@ -52,7 +52,7 @@ class GuideActivityTest {
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView
         page.findViewById<View>(R.id.click_span).performClick()
         // Read as the splash reads it.
-        assertEquals(DeviceInfo.getVersionCode(app), PermissionSettings.get(app, "PREF_LAST_SHOW_GUIDE_VERSION", 0))
+        assertEquals(DeviceInfo.getVersionCode(app), SpUtils.get(app, "PREF_LAST_SHOW_GUIDE_VERSION", 0))
         assertTrue(guide.isFinishing)
         return shadowOf(guide).nextStartedActivity.component!!.className
     }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * The app's one SharedPreferences file. A value is read and written by the type of the default or
  * of the value given; null removes the key.
  */
-object PermissionSettings {
+object SpUtils {
 
     private const val FILE_NAME = "app_settings"
 
@@ -52,6 +52,6 @@ object PermissionSettings {
     fun putString(context: Context, key: String, value: String?) = set(context, key, value)
 }
 
-fun <T> Context.getPreferences(key: String, default: T): T = PermissionSettings[this, key, default]
+fun <T> Context.getPreferences(key: String, default: T): T = SpUtils[this, key, default]
 
-fun Context.savePreference(key: String, value: Any?) = PermissionSettings.set(this, key, value)
+fun Context.savePreference(key: String, value: Any?) = SpUtils.set(this, key, value)
