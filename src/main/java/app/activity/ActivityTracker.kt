@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import app.base.PlainActivity
 import app.event.ElapsedEvent
-import app.event.MarkerEvent
+import app.event.AppForegroundEvent
 import app.network.Logger.log
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -54,7 +54,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             if (activity !is PlainActivity) {
                 LiveEventBus.get<ElapsedEvent>(ElapsedEvent::class.java)
                     .post(ElapsedEvent(System.currentTimeMillis() - lastBackgroundTime))
-                LiveEventBus.get<MarkerEvent>(MarkerEvent::class.java).post(MarkerEvent())
+                LiveEventBus.get<AppForegroundEvent>(AppForegroundEvent::class.java).post(AppForegroundEvent())
             }
         }
         if (configChangeCount < 0) {

@@ -25,8 +25,8 @@ abstract class BaseActivity : AppCompatActivity(), ViewSetup {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Mode 1 is MODE_NIGHT_NO, so these screens always use the light theme.
-        AppCompatDelegate.setDefaultNightMode(1)
+        // These screens always use the light theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         setContentView(getLayoutId())
 
         initView()
@@ -81,18 +81,14 @@ abstract class BaseActivity : AppCompatActivity(), ViewSetup {
      * Left, right and bottom padding are replaced with 0; extraTop 24 gives padding (0, 24, 0, 0).
      */
     fun applyTopPadding(view: ViewGroup, extraTop: Int) {
-        val targetTop = when {
-            else -> 0 + extraTop
-        }
-        view.setPadding(0, targetTop, 0, 0)
+        view.setPadding(0, extraTop, 0, 0)
     }
 
     /**
      * 让视图增加顶部偏移
      */
     fun applyTopPadding(view: View, extraTop: Int) {
-        val originalPadding = 0 + extraTop
-        view.setPadding(0, originalPadding, 0, 0)
+        view.setPadding(0, extraTop, 0, 0)
     }
 
     /**

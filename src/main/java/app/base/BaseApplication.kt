@@ -18,7 +18,7 @@ abstract class BaseApplication : MultiDexApplication() {
         /**
          * CONTEXT throws until onCreate assigns it.
          */
-        var currentPid: Int = 0
+        var clipboardCheckState: Int = 0
 
         /**
          * Context
@@ -75,7 +75,7 @@ abstract class BaseApplication : MultiDexApplication() {
         super.onCreate()
         // Set before either init path so both can use CONTEXT.
         CONTEXT = this
-        AppCompatDelegate.setDefaultNightMode(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         if (isAppMainProcess()) {
             initOnMainProcess()
         } else {

@@ -45,14 +45,10 @@ abstract class BaseFragment : Fragment(), ViewSetup {
     open fun initData() {}
 
     fun applyTopPadding(view: ViewGroup, extraTop: Int) {
-        val targetTop = when {
-            else -> 0 + extraTop
-        }
-        view.setPadding(0, targetTop, 0, 0)
+        view.setPadding(0, extraTop, 0, 0)
     }
     fun applyTopPadding(view: View, extraTop: Int) {
-        val originalPadding = 0 + extraTop
-        view.setPadding(0, originalPadding, 0, 0)
+        view.setPadding(0, extraTop, 0, 0)
     }
 
     override fun onDestroyView() {

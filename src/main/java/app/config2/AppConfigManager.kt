@@ -5,13 +5,13 @@ import app.account.model.TabInfo
 import app.account.model.UpData
 import app.base.BaseApplication
 import app.coroutines.WorkerScope
-import app.event2.MarkerEventB
+import app.event2.ConfigSavedEvent
 import app.location.LocationHelper
 import app.model.ApiResult
 import app.net.repository.AppCommonRepository
 import app.network.JsonUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import app.common.network.storage.prefs.PermissionSettings
+import app.common.network.storage.prefs.SpUtils
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,23 +28,23 @@ object AppConfigManager {
      * parsing throws JsonSyntaxException, config stays null and every getter falls back to its default.
      */
     init {
-        val json = PermissionSettings.get(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, "")
+        val json = SpUtils.get(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, "")
         try {
             config = JsonUtils.fromJson(json, AppConfig::class.java)
         } catch (e: JsonSyntaxException) {
             // a malformed cached config is ignored
         }
     }
-    fun getFirstFlag(): Boolean? {
+    fun getOpenAdvert(): Boolean? {
         return config?.open_advert
     }
-    fun getSecondFlag(): Boolean? {
+    fun getOpenGrey(): Boolean? {
         return config?.open_grey
     }
     fun getTabList(): List<TabInfo> {
         return config?.tab ?: emptyList()
     }
-    fun getTabInfo(): UpData {
+    fun getForceUpdate(): UpData {
         return config?.force_update ?: UpData()
     }
     fun getTabNames(): List<String> {
@@ -81,10 +81,10 @@ object AppConfigManager {
             return
         }
         this.config = config
-        PermissionSettings.put(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, JsonUtils.toJson(this.config))
+        SpUtils.put(BaseApplication.CONTEXT, PREF_KEY_LAST_CONFIG, JsonUtils.toJson(this.config))
         configSaved = true
-        PermissionSettings.put(BaseApplication.CONTEXT, PREF_KEY_SHOW_PACKAGE, config.is_show_package)
+        SpUtils.put(BaseApplication.CONTEXT, PREF_KEY_SHOW_PACKAGE, config.is_show_package)
         // Posted after both preference writes, so listeners see the new config.
-        LiveEventBus.get(MarkerEventB::class.java).post(MarkerEventB())
+        LiveEventBus.get(ConfigSavedEvent::class.java).post(ConfigSavedEvent())
     }
 }

@@ -5,4 +5,4 @@ import com.jeremyliao.liveeventbus.core.LiveEvent
 /**
  * Carries no data, so receiving this event type is itself the signal.
  */
-class MarkerEvent : LiveEvent
+class AppForegroundEvent : LiveEvent

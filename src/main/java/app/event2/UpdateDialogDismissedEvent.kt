@@ -5,5 +5,5 @@ import com.jeremyliao.liveeventbus.core.LiveEvent
 /**
  * Carries no data; only its type tells observers what happened.
  */
-class MarkerEventF : LiveEvent {
+class UpdateDialogDismissedEvent : LiveEvent {
 }

@@ -39,7 +39,7 @@ class AccountViewModel : BaseViewModel() {
     /**
      * 调用AccountRepository.logout()
      */
-    fun refreshData() {
+    fun logout() {
         // The loading state is posted before the repository call starts.
         loadState().postValue(IS_LOADING)
         AccountRepository.logout()

@@ -14,7 +14,7 @@ open class BaseDialogFragment: DialogFragment(){
         super.onStart()
         val window = dialog?.window
         val decorView = window?.decorView
-        if (AppConfigManager.getSecondFlag() == true) {
+        if (AppConfigManager.getOpenGrey() == true) {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 0f)
         }
 
@@ -27,14 +27,13 @@ open class BaseDialogFragment: DialogFragment(){
      * Returns null before onCreateView and after onDestroyView, because getView is null then.
      */
     fun findCachedView(id: Int): View? {
-        val cache = viewCache
-        var view = cache[id]
+        var view = viewCache[id]
         if (view == null) {
             val root = getView()
             if (root != null) {
                 view = root.findViewById<View>(id)
                 if (view != null) {
-                    cache[id] = view
+                    viewCache[id] = view
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.account.model.UpData
 import app.config2.AppConfigManager
 import app.device.util.UpdateManager
-import app.event2.MarkerEventF
+import app.event2.UpdateDialogDismissedEvent
 import app.network.view.ViewUtils
 import app.ellatia.widget.ViewAlphaHelper
 import cn.ixrelia.ju.ellatia.R
@@ -37,11 +37,11 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
      * @param data
      */
     fun showUpdate(data: UpData) {
-        // Status 0 shows nothing but posts the same MarkerEventF that the dismiss listener posts.
+        // Status 0 shows nothing but posts the same UpdateDialogDismissedEvent that the dismiss listener posts.
         // Listeners get one event on every path.
         when (data.status) {
             0 -> {
-                LiveEventBus.get(MarkerEventF::class.java).post(MarkerEventF())
+                LiveEventBus.get(UpdateDialogDismissedEvent::class.java).post(UpdateDialogDismissedEvent())
             }
             1 -> {
                 // show() comes first because onCreate, and with it setContentView, runs on the
@@ -77,7 +77,7 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
         if (window != null) {
              decorView = window.decorView
         }
-        if (AppConfigManager.getSecondFlag() == true) {
+        if (AppConfigManager.getOpenGrey() == true) {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 0f)
         } else {
             ViewAlphaHelper.getInstance().setAlpha(decorView, 1f)
@@ -91,7 +91,7 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
         window.attributes = lp
         findViewById<View>(R.id.iv_close).setOnClickListener { dismiss() }
         setOnDismissListener { dialog: DialogInterface? ->
-            LiveEventBus.get(MarkerEventF::class.java).post(MarkerEventF())
+            LiveEventBus.get(UpdateDialogDismissedEvent::class.java).post(UpdateDialogDismissedEvent())
         }
     }
 }

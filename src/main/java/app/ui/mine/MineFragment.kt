@@ -171,7 +171,7 @@ class MineFragment : BaseAppFragment() {
     }
 
     private fun requestInitialData() {
-        if (AppConfigManager.getFirstFlag()==true) {
+        if (AppConfigManager.getOpenAdvert()==true) {
         }
     }
 

@@ -50,7 +50,7 @@ abstract class BaseAppActivity : LoadingBaseActivity() {
         if (needImmersionBar()) {
             initImmersionBar()
         }
-        if (needGray() && AppConfigManager.getSecondFlag() == true) {
+        if (needGray() && AppConfigManager.getOpenGrey() == true) {
             ViewAlphaHelper.getInstance().setAlpha(window.decorView, 0f)
         }
         bindData()

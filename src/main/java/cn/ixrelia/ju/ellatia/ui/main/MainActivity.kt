@@ -10,8 +10,8 @@ import app.account.model.TabInfo
 import app.config2.AppConfigManager
 import app.drama.ui.DramaFragment
 import app.ellatia.ui.news.HomeFragment
-import app.event2.MarkerEventB
-import app.event2.MarkerEventJ
+import app.event2.ConfigSavedEvent
+import app.event2.ShowUpdateDialogEvent
 import app.local.player.LocalVideoFragment
 import app.toast.ToastUtils
 import app.ui.mine.MineFragment
@@ -21,8 +21,8 @@ import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import e.b.a.a.G.main.MainActivityViewProvider
 import e.b.a.a.G.main.TabLayoutHelper
+import e.b.a.a.G.main.UpdateDialogProvider
 import e.b.a.a.G.main.resetBackPressed
 import kotlinx.coroutines.launch
 
@@ -47,7 +47,7 @@ class MainActivity : BaseAppActivity() {
      */
     private var tabGeneration = 0L
 
-    private val updateDialog by lazy(MainActivityViewProvider(this))
+    private val updateDialog by lazy(UpdateDialogProvider(this))
 
     private var backPressedFlag = false
 
@@ -75,11 +75,11 @@ class MainActivity : BaseAppActivity() {
 
     override fun bindData() {
         // The tab config changed: the tabs are built again from it.
-        LiveEventBus.get(MarkerEventB::class.java).observe(this) {
+        LiveEventBus.get(ConfigSavedEvent::class.java).observe(this) {
             rebuildTabs()
         }
-        LiveEventBus.get(MarkerEventJ::class.java).observe(this) {
-            updateDialog.showUpdate(AppConfigManager.getTabInfo())
+        LiveEventBus.get(ShowUpdateDialogEvent::class.java).observe(this) {
+            updateDialog.showUpdate(AppConfigManager.getForceUpdate())
         }
         handleIntent(intent)
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseApplication
-import app.event.MarkerEvent
+import app.event.AppForegroundEvent
 import app.device.util.ClipBoardUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import e.b.a.a.G.main.checkClipboardDelayed
@@ -43,8 +43,8 @@ class MainPageDialogDelegate(
     fun onActivityCreate() {
         // The activity is the lifecycle owner, so the subscription ends when the activity is
         // destroyed.
-        LiveEventBus.get(MarkerEvent::class.java).observe(activity) {
-            BaseApplication.currentPid = 1
+        LiveEventBus.get(AppForegroundEvent::class.java).observe(activity) {
+            BaseApplication.clipboardCheckState = 1
         }
     }
 

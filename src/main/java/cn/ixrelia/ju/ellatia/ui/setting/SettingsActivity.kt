@@ -25,12 +25,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 class SettingsActivity : BaseAppActivity() {
 
-    private val mSettingsViewModelDelegate = viewModels<AccountViewModel>()
-
     /**
      * The view model is created lazily on first access.
      */
-    private val settingsViewModel by mSettingsViewModelDelegate
+    private val settingsViewModel: AccountViewModel by viewModels()
 
     override fun getPageName(): String = "设置页"
 
@@ -46,8 +44,8 @@ class SettingsActivity : BaseAppActivity() {
             AlertDialog.Builder(this)
                 .setMessage("是否退出登录?")
                 .setPositiveButton("确认") { _, _ ->
-                    settingsViewModel.refreshData()
-                    // The page closes right after refreshData is called and does not wait for its
+                    settingsViewModel.logout()
+                    // The page closes right after logout is called and does not wait for its
                     // result.
                     finish()
                 }

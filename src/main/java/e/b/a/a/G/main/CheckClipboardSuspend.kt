@@ -2,7 +2,7 @@ package e.b.a.a.G.main
 
 import app.base.BaseApplication
 import app.device.util.ClipBoardUtil
-import app.event2.MarkerEventJ
+import app.event2.ShowUpdateDialogEvent
 import cn.ixrelia.ju.ellatia.ui.main.MainPageDialogDelegate
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.delay
@@ -10,11 +10,11 @@ import kotlinx.coroutines.delay
 // 顶层挂起函数：延迟500后检查剪贴板
 suspend fun MainPageDialogDelegate.checkClipboardDelayed() {
     delay(500)
-    // currentPid is set to 2 below, so calls after the first return here.
-    if (BaseApplication.currentPid == 2) {
+    // clipboardCheckState is set to 2 below, so calls after the first return here.
+    if (BaseApplication.clipboardCheckState == 2) {
         return
     }
-    BaseApplication.currentPid = 2;
+    BaseApplication.clipboardCheckState = 2;
 
     // 检查剪贴板是否有复制口令
     val clipToken = ClipBoardUtil.getClipToken(activity)
@@ -26,11 +26,9 @@ suspend fun MainPageDialogDelegate.checkClipboardDelayed() {
     } else {
         // 无复制口令时：不清剪贴板
         ClipBoardUtil.setTokenHandled(false)  // 设置为未处理状态
-        val isUpdate: Boolean = isUpDataShowSet();
         // 事件只发送一次
-        if (!isUpdate) {
-            val markerEventJ = MarkerEventJ();
-            LiveEventBus.get(MarkerEventJ::class.java).post(markerEventJ);
+        if (!isUpDataShowSet()) {
+            LiveEventBus.get(ShowUpdateDialogEvent::class.java).post(ShowUpdateDialogEvent())
             setUpDataShow(true);
         }
     }

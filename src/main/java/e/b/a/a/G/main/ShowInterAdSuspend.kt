@@ -11,15 +11,14 @@ suspend fun MainPageDialogDelegate.showInterAdDelayed() {
     if (activity !is MainActivity) {
         return;
     }
-    val isAdClose: Boolean = isAdCloseSet();
-    if (isAdClose) {
+    if (isAdCloseSet()) {
         return;
     }
-    // Set before the firstFlag check, so later calls return early whatever firstFlag is.
+    // Set before the openAdvert check, so later calls return early whatever openAdvert is.
     setAdClose(true);
 
-    // A null firstFlag counts as false.
-    if (AppConfigManager.getFirstFlag() ?: false) {
+    // A null openAdvert counts as false.
+    if (AppConfigManager.getOpenAdvert() ?: false) {
         return;
     }
 }

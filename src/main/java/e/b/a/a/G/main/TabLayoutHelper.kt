@@ -27,9 +27,9 @@ object TabLayoutHelper {
     private fun configureTab(tabLayout: TabLayout,
         tabInfoList: List<TabInfo>, tab: TabLayout.Tab, i: Int) {
         // tabInfoList needs at least as many entries as the adapter has items, or this throws.
-        val tabTv = createTabView(tabLayout, tabInfoList[i])
+        val tabView = createTabView(tabLayout, tabInfoList[i])
 
-        tab.customView = tabTv
+        tab.customView = tabView
     }
 
     private fun createTabView(layout: TabLayout,  info: TabInfo): View {

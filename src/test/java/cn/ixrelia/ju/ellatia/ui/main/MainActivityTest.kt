@@ -14,8 +14,8 @@ import app.base.BaseApplication
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
 import app.drama.ui.DramaFragment
-import app.event2.MarkerEventB
-import app.event2.MarkerEventF
+import app.event2.ConfigSavedEvent
+import app.event2.UpdateDialogDismissedEvent
 import app.ellatia.ui.news.HomeFragment
 import app.local.player.LocalVideoFragment
 import app.router.PageRouter
@@ -77,7 +77,7 @@ class MainActivityTest {
     @Before
     fun start() {
         // A fresh process starts with no clipboard check done.
-        BaseApplication.currentPid = 0
+        BaseApplication.clipboardCheckState = 0
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
     }
 
@@ -98,11 +98,11 @@ class MainActivityTest {
     /** Runs [start] and waits until the tab config that it asks the server for is saved. */
     private fun <T> refreshingConfig(start: () -> T): T {
         var configSaved = false
-        val saved = Observer<MarkerEventB> { configSaved = true }
-        LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
+        val saved = Observer<ConfigSavedEvent> { configSaved = true }
+        LiveEventBus.get(ConfigSavedEvent::class.java).observeForever(saved)
         val result = start()
         waitFor { configSaved }
-        LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
+        LiveEventBus.get(ConfigSavedEvent::class.java).removeObserver(saved)
         return result
     }
 
@@ -164,11 +164,11 @@ class MainActivityTest {
     @Test
     fun noUpdateDialogForStatusZero() {
         var noUpdate = false
-        val observer = Observer<MarkerEventF> { noUpdate = true }
-        LiveEventBus.get(MarkerEventF::class.java).observeForever(observer)
+        val observer = Observer<UpdateDialogDismissedEvent> { noUpdate = true }
+        LiveEventBus.get(UpdateDialogDismissedEvent::class.java).observeForever(observer)
         startMain()
         waitFor { noUpdate }
-        LiveEventBus.get(MarkerEventF::class.java).removeObserver(observer)
+        LiveEventBus.get(UpdateDialogDismissedEvent::class.java).removeObserver(observer)
         assertTrue(noUpdate)
         assertNull(updateDialog())
     }

@@ -14,7 +14,7 @@ import app.base.BaseApplication
 import app.common.network.storage.prefs.savePreference
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
-import app.event2.MarkerEventB
+import app.event2.ConfigSavedEvent
 import app.network.DeviceInfo
 import app.startup.AppInitializer
 import app.ui.dialog2.UpdateDialog
@@ -142,18 +142,18 @@ class SplashActivityTest {
             AppInitializer.setPrivateAgreementSigned(app)
             app.savePreference(GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, DeviceInfo.versionCode(app) - 1)
             var configSaved = false
-            val saved = Observer<MarkerEventB> { configSaved = true }
-            LiveEventBus.get(MarkerEventB::class.java).observeForever(saved)
+            val saved = Observer<ConfigSavedEvent> { configSaved = true }
+            LiveEventBus.get(ConfigSavedEvent::class.java).observeForever(saved)
             val splash = launchApp()
             waitFor { configSaved }
-            LiveEventBus.get(MarkerEventB::class.java).removeObserver(saved)
+            LiveEventBus.get(ConfigSavedEvent::class.java).removeObserver(saved)
             assertTrue(configSaved)
             val guide = Robolectric.buildActivity(GuideActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             val pager = guide.findViewById<ViewPager2>(R.id.view_pager).apply { currentItem = 3 }
             shadowOf(Looper.getMainLooper()).idle()
             (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.click_span).performClick()
             // A fresh process starts with no clipboard check done.
-            BaseApplication.currentPid = 0
+            BaseApplication.clipboardCheckState = 0
             val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(guide).nextStartedActivity).setup()
             val dialog = { ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().singleOrNull { (it.context as ContextWrapper).baseContext === main.get() } }
             waitFor { dialog() != null }

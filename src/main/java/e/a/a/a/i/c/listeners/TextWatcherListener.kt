@@ -11,7 +11,7 @@ class TextWatcherListener : TextWatcher {
 
     private var afterTextChangedAction: ((editable: Editable?) -> Unit)? = null
     private var beforeTextChangedAction: ((s: CharSequence?, start: Int, count: Int, after: Int) -> Unit)? = null
-    private var onTextChangedAction: ((s: CharSequence?, start: Int, count: Int, after: Int) -> Unit)? = null
+    private var onTextChangedAction: ((s: CharSequence?, start: Int, before: Int, count: Int) -> Unit)? = null
 
     fun setAfterTextChangedListener(action: (editable: Editable?) -> Unit) {
         afterTextChangedAction = action
@@ -21,7 +21,7 @@ class TextWatcherListener : TextWatcher {
         afterTextChangedAction?.invoke(editable)
     }
 
-    fun setOnTextChangedListener(action: (s:CharSequence?, start:Int, count: Int, after: Int) -> Unit) {
+    fun setOnTextChangedListener(action: (s:CharSequence?, start:Int, before: Int, count: Int) -> Unit) {
         onTextChangedAction = action
     }
 
@@ -33,8 +33,8 @@ class TextWatcherListener : TextWatcher {
      * Arguments are passed on in the platform order, so the third is the replaced length and the
      * fourth is the inserted length.
      */
-    override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        onTextChangedAction?.invoke(s, start, count, after)
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        onTextChangedAction?.invoke(s, start, before, count)
     }
 
     fun setBeforeTextChangedListener(action: (s: CharSequence?, start: Int, count: Int, after: Int) -> Unit) {

@@ -23,9 +23,9 @@ fun FragmentActivity.requestPermissions(
 
     // Only permissions not yet granted are handled. If none remain, onAllGranted runs at once, in
     // this call.
-    val unspecifiedPermissions = permissions.filterNot(::isPermissionGranted)
+    val notGrantedPermissions = permissions.filterNot(::isPermissionGranted)
 
-    if (unspecifiedPermissions.isEmpty()) {
+    if (notGrantedPermissions.isEmpty()) {
         PermissionRequestRegistry.unregister(requestCode)?.onAllGranted()
     } else {
         val rationalePermissions = mutableListOf<String>()
@@ -34,7 +34,7 @@ fun FragmentActivity.requestPermissions(
         // If any permission needs a rationale, nothing is requested now: onShowRationale gets all
         // of them, so one request under this code reports them together. Otherwise they go straight
         // to the system request.
-        unspecifiedPermissions.forEach { permission ->
+        notGrantedPermissions.forEach { permission ->
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 rationalePermissions += permission
             } else {
@@ -48,7 +48,7 @@ fun FragmentActivity.requestPermissions(
             builder.onShowRationale(
                     PermissionRequest(
                             permissionFragment = permissionFragment,
-                            permissions = unspecifiedPermissions,
+                            permissions = notGrantedPermissions,
                             requestCode = requestCode
                     )
             )
