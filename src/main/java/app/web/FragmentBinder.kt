@@ -14,10 +14,10 @@ class FragmentBinder(private val owner: WebFragment) : (ChromeCallbackDispatcher
     private fun bindFragment(dispatcher: ChromeCallbackDispatcher) {
         // Only five slots are set here; title, fullscreen and file chooser are not bound for the
         // fragment.
-        dispatcher.setCloseListener(ShowFragmentLoadingAction(owner))
-        dispatcher.setHideCustomViewListener(ShowFragmentErrorAction(owner))
-        dispatcher.setReloadListener(HideFragmentErrorAction(owner))
-        dispatcher.setDownloadListener(OpenFragmentUriAction(owner))
+        dispatcher.setShowProgressListener(ShowFragmentLoadingAction(owner))
+        dispatcher.setShowErrorPageListener(ShowFragmentErrorAction(owner))
+        dispatcher.setHideProgressListener(HideFragmentErrorAction(owner))
+        dispatcher.setDeepLinkListener(OpenFragmentUriAction(owner))
         dispatcher.setProgressListener(SetFragmentProgressAction(owner))
     }
 

@@ -1,5 +1,6 @@
 package app.web
 
+import android.view.View
 import android.widget.ProgressBar
 import app.network.view.ViewUtils
 import cn.ixrelia.ju.ellatia.R
@@ -14,7 +15,7 @@ class ShowErrorAction(
     override fun invoke() {
         // The reverse of the loading action: hide progress, show the error container.
         activity.findViewById<ProgressBar>(R.id.progress_bar).let { ViewUtils.hide(it) }
-        activity.findViewById<android.view.View>(R.id.error_container).let { ViewUtils.show(it) }
+        activity.findViewById<View>(R.id.error_container).let { ViewUtils.show(it) }
     }
 
 }

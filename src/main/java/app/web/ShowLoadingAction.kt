@@ -1,5 +1,6 @@
 package app.web
 
+import android.view.View
 import android.widget.ProgressBar
 import app.network.view.ViewUtils
 import cn.ixrelia.ju.ellatia.R
@@ -15,7 +16,7 @@ class ShowLoadingAction(
         // Shows the progress bar and hides the error container, so the two are not visible
         // together.
         activity.findViewById<ProgressBar>(R.id.progress_bar).let { ViewUtils.show(it) }
-        activity.findViewById<android.view.View>(R.id.error_container).let { ViewUtils.hide(it) }
+        activity.findViewById<View>(R.id.error_container).let { ViewUtils.hide(it) }
     }
 
 }

@@ -42,7 +42,7 @@ class WebFragment : BaseAppFragment() {
     /**
      * Taken from the pool on first use and handed back to it in onDestroy.
      */
-    private val webViewManagerLazy = lazy(RepositoryProvider)
+    private val webViewManagerLazy = lazy(WebViewManagerProvider)
     private val webViewManager: WebViewManager by webViewManagerLazy
 
     /**

@@ -18,11 +18,11 @@ class WebViewBinder(
      */
     private fun bindWebView(dispatcher: ChromeCallbackDispatcher) {
         // The dispatcher keeps the activity reachable for as long as it holds these listeners.
-        dispatcher.setCloseListener(ShowLoadingAction(activity))
-        dispatcher.setHideCustomViewListener(ShowErrorAction(activity))
+        dispatcher.setShowProgressListener(ShowLoadingAction(activity))
+        dispatcher.setShowErrorPageListener(ShowErrorAction(activity))
         dispatcher.setTitleListener(SetTitleAction(activity))
-        dispatcher.setReloadListener(HideLoadingAction(activity))
-        dispatcher.setDownloadListener(OpenUriAction(activity))
+        dispatcher.setHideProgressListener(HideLoadingAction(activity))
+        dispatcher.setDeepLinkListener(OpenUriAction(activity))
         dispatcher.setFullscreenListener(SetFullscreenAction(activity))
         dispatcher.setProgressListener(SetProgressAction(activity))
         dispatcher.setFileChooserListener(FileChooserAction(activity))

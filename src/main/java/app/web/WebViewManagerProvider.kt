@@ -3,7 +3,7 @@ package app.web
 import app.webview.WebViewManager
 import app.webview.WebViewPool
 
-object RepositoryProvider : () -> WebViewManager {
+object WebViewManagerProvider : () -> WebViewManager {
 
     override fun invoke(): WebViewManager {
         // Hands out whatever WebViewPool.acquire returns; nothing is kept here.

@@ -1,7 +1,8 @@
 package app.webview
 
 import android.net.Uri
-import app.toast.ToastUtils as LocationPermissionHelper
+import android.widget.Toast
+import app.toast.ToastUtils
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
@@ -10,7 +11,7 @@ import com.tencent.smtt.sdk.WebView
 class AppWebChromeClient(private val delegate: WebViewManager) : WebChromeClient() {
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
         delegate.activity?.let {
-            LocationPermissionHelper.showToast(it, message, 1)
+            ToastUtils.showToast(it, message, Toast.LENGTH_LONG)
         }
         result.confirm()
         return true

@@ -50,7 +50,7 @@ class AppWebViewClient(private val delegate: WebViewManager) : WebViewClient() {
         }
         val url = request.url.toString()
         if (url == view.url || url == view.originalUrl) {
-            if (error.errorCode != -12 && error.errorCode != -1 && !TextUtils.isEmpty(url) && url == view.url) {
+            if (error.errorCode != WebViewClient.ERROR_BAD_URL && error.errorCode != WebViewClient.ERROR_UNKNOWN && !TextUtils.isEmpty(url) && url == view.url) {
                 delegate.callback.showErrorPage()
             }
         }
@@ -73,7 +73,7 @@ class AppWebViewClient(private val delegate: WebViewManager) : WebViewClient() {
     override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
         Logger.log("hitresult_test", "shouldOverrideUrlLoading: $url   \n time:${System.currentTimeMillis()}")
         val hitTestResult = webView.hitTestResult
-        if (URLUtil.isNetworkUrl(url) && hitTestResult.type == 0 && hitTestResult.extra == null) {
+        if (URLUtil.isNetworkUrl(url) && hitTestResult.type == WebView.HitTestResult.UNKNOWN_TYPE && hitTestResult.extra == null) {
             return super.shouldOverrideUrlLoading(webView, url)
         }
         if (URLUtil.isNetworkUrl(url)) {
@@ -97,10 +97,10 @@ class AppWebViewClient(private val delegate: WebViewManager) : WebViewClient() {
             "WebViewSettingHelper",
             "onReceivedError: code:$errorCode   \n description:$description  \n failingUrl $failingUrl"
         )
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return
         }
-        if ((failingUrl != null && failingUrl != view?.url && failingUrl != view?.originalUrl || failingUrl == null && errorCode != -12) || (errorCode == -1)) {
+        if ((failingUrl != null && failingUrl != view?.url && failingUrl != view?.originalUrl || failingUrl == null && errorCode != WebViewClient.ERROR_BAD_URL) || (errorCode == WebViewClient.ERROR_UNKNOWN)) {
             return
         }
         if (failingUrl != null && failingUrl.isNotEmpty() && failingUrl.equals(view?.url, ignoreCase = false)) {

@@ -12,23 +12,23 @@ class ChromeCallbackDispatcher : WebViewCallback {
      */
     @JvmField
     var handleDeepLink : ((Uri, String) -> Unit) = { _, _ -> }
-    fun setDownloadListener(func : (Uri, String) -> Unit) { handleDeepLink = func }
+    fun setDeepLinkListener(func : (Uri, String) -> Unit) { handleDeepLink = func }
 
     @JvmField
-    var callCommon : () -> Unit = { }
-    fun setCloseListener(func : () -> Unit) { callCommon = func }
+    var onShowProgress : () -> Unit = { }
+    fun setShowProgressListener(func : () -> Unit) { onShowProgress = func }
 
     @JvmField
-    var onReceivedSslError : () -> Unit = { }
-    fun setHideCustomViewListener(func : () -> Unit) { onReceivedSslError = func }
+    var onShowErrorPage : () -> Unit = { }
+    fun setShowErrorPageListener(func : () -> Unit) { onShowErrorPage = func }
 
     @JvmField
-    var onPageStarted : (Boolean) -> Unit = { }
-    fun setFullscreenListener(func : (Boolean) -> Unit) { onPageStarted = func }
+    var onFullScreen : (Boolean) -> Unit = { }
+    fun setFullscreenListener(func : (Boolean) -> Unit) { onFullScreen = func }
 
     @JvmField
-    var onReload : () -> Unit = { }
-    fun setReloadListener(func: () -> Unit) { onReload = func }
+    var onHideProgress : () -> Unit = { }
+    fun setHideProgressListener(func: () -> Unit) { onHideProgress = func }
 
     @JvmField
     var onProgress : (Int) -> Unit = { }
@@ -44,18 +44,18 @@ class ChromeCallbackDispatcher : WebViewCallback {
     fun setFileChooserListener(func : (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams) -> Unit) { onFileChooser = func }
 
     /**
-     * Runs the function given to setHideCustomViewListener.
+     * Runs the function given to setShowErrorPageListener.
      */
-    override fun showErrorPage() { onReceivedSslError() }
+    override fun showErrorPage() { onShowErrorPage() }
 
     override fun setProgress(progress: Int) { onProgress(progress) }
 
-    override fun hideProgress() { onReload() }
+    override fun hideProgress() { onHideProgress() }
 
     /**
-     * Runs the function given to setCloseListener.
+     * Runs the function given to setShowProgressListener.
      */
-    override fun showProgress() { callCommon() }
+    override fun showProgress() { onShowProgress() }
 
     override fun setTitle(title: String) { onTitle(title) }
 
@@ -67,7 +67,7 @@ class ChromeCallbackDispatcher : WebViewCallback {
     /**
      * Runs the function given to setFullscreenListener.
      */
-    override fun setFullScreen(insideFullscreen: Boolean) { onPageStarted(insideFullscreen) }
+    override fun setFullScreen(insideFullscreen: Boolean) { onFullScreen(insideFullscreen) }
 
     override fun handleDeepLink(uri: Uri, backUrl: String) {
         // Explicit invoke reaches the property; a bare handleDeepLink(uri, backUrl) call would

@@ -5,7 +5,7 @@ import android.location.Location
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import app.account.model.NavObject
-import app.account.model.WebShareContent as ShareContent
+import app.account.model.WebShareContent
 import app.base.BaseApplication
 import app.config.LegacyAppFlavor
 import app.config2.AccountRepository
@@ -13,9 +13,11 @@ import app.coroutines.WorkerScope
 import app.device.util.HeaderBuilder
 import app.device.util.NavigationHelper
 import e.b.a.a.H.calendar.CalendarEvent
+import app.event2.BackInterceptEvent
 import app.event2.CalendarPageEvent
 import app.event2.CloseWebPageEvent
 import app.event2.ConfigWebPageIdEvent
+import app.event2.InterstitialAdEvent
 import app.event2.RefreshWebPageEvent
 import app.event2.WebShareEvent
 import app.location.LocationHelper
@@ -23,7 +25,7 @@ import app.location.event.PageTagEvent
 import app.network.JsonUtils
 import app.network.Logger
 import app.network.StringUtils
-import app.toast.ToastUtils as LocationPermissionHelper
+import app.toast.ToastUtils
 import app.wechat.WxMiniProgramLauncher
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.blankj.utilcode.util.LogUtils
@@ -55,7 +57,7 @@ class JsBridge(val pageTag: UUID) {
         WorkerScope.launch(Dispatchers.Main) {
             if (AccountRepository.isLoggedIn()) {
                 AccountRepository.logout()
-                LocationPermissionHelper.showToast(BaseApplication.CONTEXT, "登录状态已过期，请重新登录")
+                ToastUtils.showToast(BaseApplication.CONTEXT, "登录状态已过期，请重新登录")
             }
         }
     }
@@ -72,14 +74,14 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun shouldInterceptBack() {
-        LiveEventBus.get(app.event2.BackInterceptEvent::class.java)
-            .post(app.event2.BackInterceptEvent(pageTag, true, false))
+        LiveEventBus.get(BackInterceptEvent::class.java)
+            .post(BackInterceptEvent(pageTag, true, false))
     }
 
     @JavascriptInterface
     fun cancelInterceptBack() {
-        LiveEventBus.get(app.event2.BackInterceptEvent::class.java)
-            .post(app.event2.BackInterceptEvent(pageTag, false, false))
+        LiveEventBus.get(BackInterceptEvent::class.java)
+            .post(BackInterceptEvent(pageTag, false, false))
     }
 
     @JavascriptInterface
@@ -90,8 +92,8 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun goBackNow() {
-        LiveEventBus.get(app.event2.BackInterceptEvent::class.java)
-            .post(app.event2.BackInterceptEvent(pageTag, false, true))
+        LiveEventBus.get(BackInterceptEvent::class.java)
+            .post(BackInterceptEvent(pageTag, false, true))
     }
 
 
@@ -100,7 +102,7 @@ class JsBridge(val pageTag: UUID) {
         if (StringUtils.isNotEmpty(data)) {
             Logger.log("webshareinfo", data)
             try {
-                val shareContent = JsonUtils.fromJson(data, ShareContent::class.java)
+                val shareContent = JsonUtils.fromJson(data, WebShareContent::class.java)
                 if ("EllaTia" == LegacyAppFlavor.JIOJIO.value || "EllaTia" == LegacyAppFlavor.YOUWA.value) return
                 LiveEventBus.get(WebShareEvent::class.java).postOrderly(WebShareEvent(pageTag, shareContent, share))
             } catch (e: Exception) {
@@ -110,8 +112,8 @@ class JsBridge(val pageTag: UUID) {
     }
 
     @JavascriptInterface
-    fun launch_mini_program(req_userName: String, path: String, type: Int) {
-        WxMiniProgramLauncher.launchMiniProgram(BaseApplication.CONTEXT, req_userName, path, type)
+    fun launch_mini_program(userName: String, path: String, type: Int) {
+        WxMiniProgramLauncher.launchMiniProgram(BaseApplication.CONTEXT, userName, path, type)
     }
 
 
@@ -150,7 +152,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun showInterstitialAd() {
-        LiveEventBus.get(app.event2.InterstitialAdEvent::class.java).post(app.event2.InterstitialAdEvent(pageTag))
+        LiveEventBus.get(InterstitialAdEvent::class.java).post(InterstitialAdEvent(pageTag))
     }
 
     @JavascriptInterface

@@ -5,7 +5,7 @@ class PermissionDeniedCallback(private val webViewManager: WebViewManager): (Lis
         webViewManager.invokeJs("callbackAddReminder", -1)
     }
 
-    override fun invoke(p1: List<String>) {
-        onPermissionsDenied(p1)
+    override fun invoke(deniedList: List<String>) {
+        onPermissionsDenied(deniedList)
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -21,7 +22,7 @@ import app.network.DeviceInfo
 import app.network.Logger
 import app.network.StringUtils
 import e.a.a.a.i.c.permissions.requestPermissions
-import app.toast.ToastUtils.showToast as showMessage
+import app.toast.ToastUtils.showToast
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
@@ -168,7 +169,7 @@ class WebViewManager : WebLifecycle {
         if (granted) {
             LocationHelper.refreshLocation()
         } else {
-            showMessage(
+            showToast(
                 activity,
                 "\u65e0\u6cd5\u83b7\u53d6\u5b9a\u4f4d\u6743\u9650\uff0c\u53ef\u80fd\u65e0\u6cd5\u4e3a\u60a8\u63d0\u4f9b\u7cbe\u51c6\u670d\u52a1\n\u8bf7\u524d\u5f80\u5e94\u7528\u6743\u9650\u8bbe\u7f6e\u4e2d\u624b\u52a8\u5f00\u542f"
             )
@@ -278,7 +279,7 @@ class WebViewManager : WebLifecycle {
         } else {
             settings.userAgentString = settings.userAgentString.split("MQQBrowser/")[0]
         }
-        Logger.LogUtils.info(TAG, "USERAGENT: ${settings.userAgentString}")
+        Logger.info(TAG, "USERAGENT: ${settings.userAgentString}")
     }
 
     private fun observeEvents(owner: LifecycleOwner) {
@@ -293,11 +294,11 @@ class WebViewManager : WebLifecycle {
         })
     }
 
-    private fun onLocationEvent(it: LocationEvent) {
+    private fun onLocationEvent(event: LocationEvent) {
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("lng", it.aMapLocation.longitude)
-            jsonObject.put("lat", it.aMapLocation.latitude)
+            jsonObject.put("lng", event.location.longitude)
+            jsonObject.put("lat", event.location.latitude)
             jsonObject.put("code", 1)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -305,15 +306,15 @@ class WebViewManager : WebLifecycle {
         invokeJs("getLocationCompletion", jsonObject.toString())
     }
 
-    private fun onPageTagEvent(it: PageTagEvent) {
-        if (it.pageTag == pageTag) {
+    private fun onPageTagEvent(event: PageTagEvent) {
+        if (event.pageTag == pageTag) {
             requestLocation()
         }
     }
 
-    private fun onJsCallEvent(it: CalendarPageEvent) {
-        if (it.pageTag == pageTag) {
-            requestCalendarPermission(it.calenderEvent)
+    private fun onJsCallEvent(event: CalendarPageEvent) {
+        if (event.pageTag == pageTag) {
+            requestCalendarPermission(event.calenderEvent)
         }
 
     }
@@ -339,7 +340,7 @@ class WebViewManager : WebLifecycle {
                 sb.append(",")
             }
         }
-        Logger.LogUtils.info(TAG, "invoke js $method $sb")
+        Logger.info(TAG, "invoke js $method $sb")
         webView.evaluateJavascript("javascript:" + method + "(" + sb + ")", this::onJsResult)
     }
 
@@ -377,7 +378,7 @@ class WebViewManager : WebLifecycle {
     private fun buildUserAgentSuffix(): String {
         return (" weiche__" + DeviceInfo.getAppVersionName(BaseApplication.CONTEXT) + "/"
                 + DeviceInfo.getAppVersionCode(BaseApplication.CONTEXT) + " PhoneType_"
-                + android.os.Build.BRAND + "; " + android.os.Build.DISPLAY)
+                + Build.BRAND + "; " + Build.DISPLAY)
     }
 
 }

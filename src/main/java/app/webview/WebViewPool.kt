@@ -13,7 +13,7 @@ object WebViewPool {
 
     private fun createDelegate() = WebViewManager()
 
-    private fun totalSize(): Int = activeViews.size + 0 + preparedViews.size + idleViews.size
+    private fun totalSize(): Int = activeViews.size + preparedViews.size + idleViews.size
 
     // Prefers a recycled instance, then a pre-initialised one (whose slot is refilled).
     private fun getAvailable(): WebViewManager {

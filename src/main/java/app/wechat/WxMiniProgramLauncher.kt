@@ -8,11 +8,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object WxMiniProgramLauncher {
 
-    fun launchMiniProgram(context: Context, req_userName: String, path: String, miniprogramType: Int) {
+    fun launchMiniProgram(context: Context, userName: String, path: String, miniprogramType: Int) {
         // A new IWXAPI is created on every call, using the weixin_key string.
         val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(context, context.getString(R.string.weixin_key))
         val req = WXLaunchMiniProgram.Req()
-        req.userName = req_userName
+        req.userName = userName
         req.miniprogramType = miniprogramType
         // An empty path leaves req.path unset rather than sending "".
         if (path.isNotEmpty()) {

@@ -92,11 +92,11 @@ class ShareDialog(private val shareAction: ShareAction? = null) : DialogFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        var keyView = inflater.inflate(R.layout.dialog_share, container)
-        initViews(keyView)
+        var root = inflater.inflate(R.layout.dialog_share, container)
+        initViews(root)
         // This runs on every view creation, so onShow can fire more than once for the same dialog.
         mShareCallBack?.onShow()
-        return keyView
+        return root
     }
 
     /**

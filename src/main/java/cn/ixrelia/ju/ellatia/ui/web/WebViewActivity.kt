@@ -11,9 +11,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.network.view.ViewUtils
 import cn.ixrelia.ju.ellatia.R
 import app.event2.BackInterceptEvent
-import app.event2.ConfigWebPageIdEvent as BindWebTagEvent
-import app.event2.CloseWebPageEvent as ClosePageEvent
-import app.event2.RefreshWebPageEvent as ReloadPageEvent
+import app.event2.ConfigWebPageIdEvent
+import app.event2.CloseWebPageEvent
+import app.event2.RefreshWebPageEvent
 import app.event2.UrlEvent
 import app.event2.UserLoginEvent
 import app.event2.UserLogoutEvent
@@ -69,8 +69,8 @@ class WebViewActivity : BaseAppActivity() {
          * These helpers give holders of the activity access to its private full-screen and
          * file-chooser handling.
          */
-        fun onFullScreenRequest(activity: WebViewActivity, z: Boolean) {
-            activity.switchFullScreen(z)
+        fun onFullScreenRequest(activity: WebViewActivity, fullScreen: Boolean) {
+            activity.switchFullScreen(fullScreen)
         }
 
         fun onFileChooser(
@@ -195,19 +195,19 @@ class WebViewActivity : BaseAppActivity() {
                 initShareBtn(it.webShareContent, it.shareNow)
             }
         }
-        LiveEventBus.get(ReloadPageEvent::class.java).observe(this) {
-            // Reload and close match on webTag, which BindWebTagEvent assigns when its pageTag
+        LiveEventBus.get(RefreshWebPageEvent::class.java).observe(this) {
+            // Reload and close match on webTag, which ConfigWebPageIdEvent assigns when its pageTag
             // matches this page.
             if (webViewDelegate.webTag == it.pageID) {
                 webViewDelegate.reloadCurrentPage()
             }
         }
-        LiveEventBus.get(BindWebTagEvent::class.java).observe(this) {
+        LiveEventBus.get(ConfigWebPageIdEvent::class.java).observe(this) {
             if (it.pageTag == webViewDelegate.pageTag) {
                 webViewDelegate.webTag = it.pageID
             }
         }
-        LiveEventBus.get(ClosePageEvent::class.java).observe(this) {
+        LiveEventBus.get(CloseWebPageEvent::class.java).observe(this) {
             if (webViewDelegate.webTag == it.pageID) {
                 finish()
             }
