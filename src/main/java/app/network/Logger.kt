@@ -12,11 +12,6 @@ object Logger {
 
     private var loggerEnable = BuildConfig.DEBUG
 
-    /**
-     * Reached as Logger.LogUtils by older callers; it is this same logger.
-     */
-    val LogUtils: Logger get() = this
-
     fun setLoggerEnable(enable: Boolean) {
         loggerEnable = enable
     }

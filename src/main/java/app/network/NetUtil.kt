@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import app.base.BaseApplication
 import app.network.system.SystemServices
-import app.network.Logger as LogUtils
+import app.network.Logger
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.Inet4Address
@@ -157,7 +157,7 @@ object NetUtil {
      */
     val wifiMacAddress: String
         get() {
-            val callBack = "02:00:00:00:00:00"
+            val fallbackMac = "02:00:00:00:00:00"
             try {
                 val all = Collections.list(NetworkInterface.getNetworkInterfaces())
                 all.forEach {
@@ -178,9 +178,9 @@ object NetUtil {
                     }
                 }
             } catch (E: Exception) {
-                LogUtils.e(TAG, "Get Mac Address Error.${E.message}")
+                Logger.e(TAG, "Get Mac Address Error.${E.message}")
             }
-            return callBack
+            return fallbackMac
         }
 
     // 采用gzip的方式压缩
@@ -193,8 +193,7 @@ object NetUtil {
             // finish() writes the gzip trailer; reading the buffer before it would give truncated
             // output.
             gzip.finish()
-            val result = bos.toByteArray()
-            return result
+            return bos.toByteArray()
         } finally {
             bos.close()
             gzip?.close()
@@ -219,8 +218,7 @@ object NetUtil {
                     bos.write(decompressStrBuffer, 0, curBufSize)
                 }
             }
-            val decompressData = bos.toByteArray()
-            return decompressData
+            return bos.toByteArray()
         } finally {
             bis.close()
             gzip?.close()

@@ -40,24 +40,24 @@ object ApiNetworkConfig : NetworkConfig(){
      * lazy(initializer) is synchronized by default, so each service is created once even under
      * concurrent access.
      */
-    private val serviceBLazy = lazy(ServiceLazyProviderC)
-    private val serviceALazy = lazy(ServiceLazyProviderB)
-    private val serviceDLazy = lazy(ServiceLazyProviderF)
-    private val serviceELazy = lazy(ServiceLazyProviderG)
-    private val serviceCLazy = lazy(ServiceLazyProviderE)
+    private val appInitApiLazy = lazy(AppInitApiProvider)
+    private val userApiLazy = lazy(UserApiProvider)
+    private val myPageApiLazy = lazy(MyPageApiProvider)
+    private val walletApiLazy = lazy(WalletApiProvider)
+    private val articleApiLazy = lazy(ArticleApiProvider)
     private val cookieJarLazy = lazy(CookieJarProvider)
 
-    val serviceA: UserApi
-        get() = serviceALazy.value
-    val serviceB: AppInitApi
-        get() = serviceBLazy.value
+    val userApi: UserApi
+        get() = userApiLazy.value
+    val appInitApi: AppInitApi
+        get() = appInitApiLazy.value
 
-    val serviceC: ArticleApi
-        get() = serviceCLazy.value
-    val serviceD: MyPageApi
-        get() = serviceDLazy.value
-    val serviceE: WalletApi
-        get() = serviceELazy.value
+    val articleApi: ArticleApi
+        get() = articleApiLazy.value
+    val myPageApi: MyPageApi
+        get() = myPageApiLazy.value
+    val walletApi: WalletApi
+        get() = walletApiLazy.value
 
     /**
      * Read inside configureClient, so the first client build creates the cookie jar.

@@ -4,8 +4,8 @@ import app.api.AppInitApi
 import app.config.ApiHosts
 
 /**
- * Runs once, on first use of serviceB, with the host current then.
+ * Runs once, on first use of appInitApi, with the host current then.
  */
-object ServiceLazyProviderC : () -> AppInitApi {
+object AppInitApiProvider : () -> AppInitApi {
     override fun invoke(): AppInitApi = ApiNetworkConfig.create(AppInitApi::class.java, ApiHosts.currentHost())
 }

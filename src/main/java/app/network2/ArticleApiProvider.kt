@@ -4,8 +4,8 @@ import app.api.ArticleApi
 import app.config.ApiHosts
 
 /**
- * Runs once, on first use of serviceC, with the host current then.
+ * Runs once, on first use of articleApi, with the host current then.
  */
-object ServiceLazyProviderE : () -> ArticleApi {
+object ArticleApiProvider : () -> ArticleApi {
     override fun invoke(): ArticleApi = ApiNetworkConfig.create(ArticleApi::class.java, ApiHosts.currentHost())
 }

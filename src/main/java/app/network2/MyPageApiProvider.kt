@@ -4,8 +4,8 @@ import app.api.MyPageApi
 import app.config.ApiHosts
 
 /**
- * Runs once, on first use of serviceD, with the host current then.
+ * Runs once, on first use of myPageApi, with the host current then.
  */
-object ServiceLazyProviderF : () -> MyPageApi {
+object MyPageApiProvider : () -> MyPageApi {
     override fun invoke(): MyPageApi = ApiNetworkConfig.create(MyPageApi::class.java, ApiHosts.currentHost())
 }

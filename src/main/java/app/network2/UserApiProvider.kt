@@ -4,8 +4,8 @@ import app.api.UserApi
 import app.config.ApiHosts
 
 /**
- * Runs once, on first use of serviceA, with the host current then.
+ * Runs once, on first use of userApi, with the host current then.
  */
-object ServiceLazyProviderB : () -> UserApi {
+object UserApiProvider : () -> UserApi {
     override fun invoke(): UserApi = ApiNetworkConfig.create(UserApi::class.java, ApiHosts.currentHost())
 }

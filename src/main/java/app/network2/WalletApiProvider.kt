@@ -4,8 +4,8 @@ import app.api.WalletApi
 import app.config.ApiHosts
 
 /**
- * Runs once, on first use of serviceE, with the host current then.
+ * Runs once, on first use of walletApi, with the host current then.
  */
-object ServiceLazyProviderG : () -> WalletApi {
+object WalletApiProvider : () -> WalletApi {
     override fun invoke(): WalletApi = ApiNetworkConfig.create(WalletApi::class.java, ApiHosts.currentHost())
 }

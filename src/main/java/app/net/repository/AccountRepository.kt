@@ -8,11 +8,11 @@ import app.config2.AccountRepository as UserManager
 object AccountRepository : ApiErrorHandler() {
 
     suspend fun getUserInfo() = safeApiCall {
-        executeResponse(ApiNetworkConfig.serviceA.getUserInfo()!!)
+        executeResponse(ApiNetworkConfig.userApi.getUserInfo()!!)
     }
 
-    suspend fun requestLogin(wxCode: String, phoneNum: String) = safeApiCall {
-        val response = executeResponse(ApiNetworkConfig.serviceA.wechatLogin(wxCode, phoneNum)!!)
+    suspend fun requestLogin(wxCode: String, channel: String) = safeApiCall {
+        val response = executeResponse(ApiNetworkConfig.userApi.wechatLogin(wxCode, channel)!!)
         // Login is saved only on ApiResult.Success; any other result leaves stored login data
         // untouched.
         if (response is ApiResult.Success) {
@@ -23,6 +23,6 @@ object AccountRepository : ApiErrorHandler() {
 
     suspend fun requestUnregister() = safeApiCall {
         // The response body is ignored; only success or failure is reported.
-        executeResponseIgnoreData(ApiNetworkConfig.serviceA.deleteUser()!!)
+        executeResponseIgnoreData(ApiNetworkConfig.userApi.deleteUser()!!)
     }
 }

@@ -9,7 +9,7 @@ object AppCommonRepository: ApiService() {
      */
     suspend fun requestEventDialogInfo(page: String) = safeApiCall {
         AccountRepository.executeResponse(
-            ApiNetworkConfig.serviceB.getPopupWindows(
+            ApiNetworkConfig.appInitApi.getPopupWindows(
                 page,
                 "1"
             )!!
@@ -18,7 +18,7 @@ object AppCommonRepository: ApiService() {
 
     suspend fun requestTabInfo(cityId: Int) = safeApiCall {
         AccountRepository.executeResponse(
-            ApiNetworkConfig.serviceB.getInitConfig(cityId)!!
+            ApiNetworkConfig.appInitApi.getInitConfig(cityId)!!
         )
     }
 }

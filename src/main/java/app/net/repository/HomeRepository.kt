@@ -10,13 +10,13 @@ object HomeRepository : ApiErrorHandler() {
      */
     suspend fun requestHomePageArticles(id: Int, page: Int) = safeApiCall {
         executeResponse(
-            ApiNetworkConfig.serviceC.getArticleNewsClassify(id.toString(), page.toString(), "10")!!
+            ApiNetworkConfig.articleApi.getArticleNewsClassify(id.toString(), page.toString(), "10")!!
         )
     }
 
     suspend fun requestHomePageInfo(cityId: String, flag: Boolean = false) = safeApiCall {
         executeResponse(
-            ApiNetworkConfig.serviceC.getLaunchConfig(cityId)!!
+            ApiNetworkConfig.articleApi.getLaunchConfig(cityId)!!
         )
     }
 }

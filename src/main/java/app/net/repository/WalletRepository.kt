@@ -17,7 +17,7 @@ object WalletRepository : ApiErrorHandler() {
      */
     suspend fun getWallet(): ApiResult<WalletBean>? {
         return safeApiCall({
-            val response = ApiNetworkConfig.serviceE.getGoldBalance()!!
+            val response = ApiNetworkConfig.walletApi.getGoldBalance()!!
             executeResponse(
                 response
             )
@@ -29,7 +29,7 @@ object WalletRepository : ApiErrorHandler() {
      */
     suspend fun getWithdrawalsConfig(): ApiResult<WithdrawalConfig>? {
         return safeApiCall({
-            val response = ApiNetworkConfig.serviceE.getWithdrawalConfig()!!
+            val response = ApiNetworkConfig.walletApi.getWithdrawalConfig()!!
             executeResponse(
                 response
             )

@@ -21,7 +21,7 @@ open class ApiService {
             if (string.isNotBlank()) {
                 // A malformed body or a null parse result throws here, which safeApiCall catches
                 // and turns into the code -1 fallback.
-                val response = JsonUtils.fromJson(string, ErrorResponse::class.java) as ErrorResponse
+                val response = JsonUtils.fromJson(string, ErrorResponse::class.java)
                 return ApiResult.Error(ApiException(response.status, response.detail))
             }
         }

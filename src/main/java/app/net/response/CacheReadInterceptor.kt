@@ -1,6 +1,6 @@
 package app.net.response
 
-import app.network.Logger as LogUtils
+import app.network.Logger
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -26,7 +26,7 @@ class CacheReadInterceptor: Interceptor {
 
                 request = request.newBuilder().cacheControl(cacheControl).build()
 
-                LogUtils.d("NetCacheInterceptor", "intercept:read cache " + request.url)
+                Logger.d("NetCacheInterceptor", "intercept:read cache " + request.url)
             }
         }
         return chain.proceed(request)

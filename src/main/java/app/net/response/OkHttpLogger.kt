@@ -1,6 +1,6 @@
 package app.net.response
 
-import app.network.Logger as LogUtils
+import app.network.Logger
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.UnsupportedEncodingException
 
@@ -12,10 +12,10 @@ class OkHttpLogger : HttpLoggingInterceptor.Logger {
         // If logging throws UnsupportedEncodingException, it retries once, and a second failure
         // propagates.
         try {
-            LogUtils.i("OKHttp", message)
+            Logger.i("OKHttp", message)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
-            LogUtils.i("OKHttp", message)
+            Logger.i("OKHttp", message)
         }
     }
 }

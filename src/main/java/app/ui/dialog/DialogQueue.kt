@@ -1,6 +1,6 @@
 package app.ui.dialog
 
-import app.network.Logger as LogUtils
+import app.network.Logger
 
 object DialogQueue {
     private var loadingApiCount = 0
@@ -26,9 +26,9 @@ object DialogQueue {
     // Runs the queued logics in type order; the first one that reports a shown dialog stops the pass.
     private fun popupDialogs() {
         if (currentShowing) return
-        LogUtils.log("DialogQueue", "popupDialog")
+        Logger.log("DialogQueue", "popupDialog")
         for (index in dialogLogics.indices) {
-            LogUtils.log("DialogQueue", "popupDialog index =" + index)
+            Logger.log("DialogQueue", "popupDialog index =" + index)
             val dialogLogic = dialogLogics[index]
             val execute = dialogLogic()
             if (execute) {
@@ -56,12 +56,12 @@ object DialogQueue {
 
     fun startLoading() {
         loadingApiCount++
-        LogUtils.log("DialogQueue", "start $loadingApiCount")
+        Logger.log("DialogQueue", "start $loadingApiCount")
     }
 
     fun loadFinish() {
         loadingApiCount--
-        LogUtils.log("DialogQueue", "finish $loadingApiCount")
+        Logger.log("DialogQueue", "finish $loadingApiCount")
 
         // The last finished load releases whatever was queued meanwhile.
         if (loadingApiCount == 0) popupDialogs()
