@@ -40,7 +40,7 @@ object AppInitializer : BaseAppInitializer() {
         //init umeng
         initUmeng(application)
 
-        initImageLoader()
+        initLoadSir()
 
         // Returning false removes the handler after one run, so the pool is preinitialised once,
         // when the calling thread's queue first goes idle.
@@ -85,8 +85,8 @@ object AppInitializer : BaseAppInitializer() {
 
         // This light pre-init always runs. Full init waits until the private agreement is signed.
         val umengKey = application.getString(R.string.ummeng_app_key)
-        val umengDefaultId = application.getString(com.umeng.R.string.app_name)
-        UmengManager.preInit(application, umengKey, umengDefaultId)
+        val umengDefaultChannel = application.getString(com.umeng.R.string.app_name)
+        UmengManager.preInit(application, umengKey, umengDefaultChannel)
 
         if (isPrivateAgreementSigned(application)) {
             initAll(application)
@@ -106,7 +106,7 @@ object AppInitializer : BaseAppInitializer() {
         }
     }
 
-    private fun initImageLoader() {
+    private fun initLoadSir() {
         LoadSir.beginBuilder()
                 .addCallback(EmptyCallback())
                 .commit()
@@ -140,7 +140,7 @@ object AppInitializer : BaseAppInitializer() {
     }
 
     /**
-     * Runs the setup that onAppCreate skips when the agreement is not yet signed at launch.
+     * Runs the setup that onCreate skips when the agreement is not yet signed at launch.
      */
     override fun initAfterAgreementSigned() {
         initAll(BaseApplication.CONTEXT)
@@ -204,7 +204,7 @@ object AppInitializer : BaseAppInitializer() {
         val weixinAppKey = application.getString(R.string.weixin_key)
         val weixinAppSecret = application.getString(R.string.weixin_secert)
         // The authority is derived from the package name, so package a.b gives "a.b.fileprovider".
-        val providePath = application.packageName + ".fileprovider"
-        UmengManager.init(application, umengKey, umengChannel, umengPushKey, weixinAppKey, weixinAppSecret, providePath, PushUrlHandler)
+        val fileProviderAuthority = application.packageName + ".fileprovider"
+        UmengManager.init(application, umengKey, umengChannel, umengPushKey, weixinAppKey, weixinAppSecret, fileProviderAuthority, PushUrlHandler)
     }
 }

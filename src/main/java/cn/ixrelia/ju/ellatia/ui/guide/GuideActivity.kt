@@ -14,7 +14,7 @@ import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 
 import app.network.DeviceInfo
-import app.common.network.storage.prefs.savePreference as saveValue
+import app.common.network.storage.prefs.savePreference
 import app.config2.AccountRepository
 import cn.ixrelia.ju.ellatia.ui.BaseAppActivity
 
@@ -87,7 +87,7 @@ class GuideActivity : BaseAppActivity() {
                 clickSpan.setOnClickListener {
                     // The version code is saved before navigating, so it is recorded whichever
                     // screen follows.
-                    this@GuideActivity.saveValue(
+                    this@GuideActivity.savePreference(
                         LAST_SHOW_GUIDE_VERSION_KEY,DeviceInfo.versionCode(this@GuideActivity))
                     // Logged-in users go straight to the main screen; others are sent to login.
                     if (AccountRepository.isLoggedIn()) {

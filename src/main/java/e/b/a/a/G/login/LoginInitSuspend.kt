@@ -6,6 +6,6 @@ import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 // 顶层挂起函数实现
 suspend fun LoginActivity.loginInitChannel() {
     // Uses channel "0" when there is no clipboard token or it carries no channel.
-    val pid = ClipBoardUtil.getClipToken(this@loginInitChannel)?.channel ?: "0";
-    setChannel(pid);
+    val channel = ClipBoardUtil.getClipToken(this@loginInitChannel)?.channel ?: "0";
+    setChannel(channel);
 }
