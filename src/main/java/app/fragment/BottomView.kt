@@ -221,12 +221,12 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /**
      * The first color applies when unchecked, the second when checked.
      */
-    private fun generateColorChecked(context: Context, @ColorInt checked: Int, @ColorInt tintColor: Int): ColorStateList {
+    private fun generateColorChecked(context: Context, @ColorInt unchecked: Int, @ColorInt tintColor: Int): ColorStateList {
         val states = arrayOf(
             intArrayOf(-android.R.attr.state_checked),
             intArrayOf(android.R.attr.state_checked)
         )
-        val colors = intArrayOf(checked, tintColor)
+        val colors = intArrayOf(unchecked, tintColor)
         return ColorStateList(states, colors)
     }
 

@@ -90,11 +90,10 @@ class CountDownTextView : AppCompatTextView {
      * Only views that are found are cached. A missing id is looked up again on every call.
      */
     fun findCachedView(id: Int): View? {
-        val cache = viewCache
-        var view = cache[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)
-            if (view != null) cache[id] = view
+            if (view != null) viewCache[id] = view
         }
         return view
     }

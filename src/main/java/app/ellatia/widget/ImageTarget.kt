@@ -19,9 +19,9 @@ class ImageTarget(richText: RichText, drawable: URLDrawable) : SimpleTarget<Bitm
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val matrix = Matrix()
         // Scales the bitmap to the widget's image height and keeps the aspect ratio. For example,
-        // 200×100 with imageHeight 50 gives s 0.5 and a 100×50 result.
-        val s: Float = richText.imageHeight / resource.height
-        matrix.postScale(s, s)
+        // 200×100 with imageHeight 50 gives a scale of 0.5 and a 100×50 result.
+        val scale: Float = richText.imageHeight / resource.height
+        matrix.postScale(scale, scale)
 
         val bitmap = Bitmap.createBitmap(resource, 0, 0, resource.width, resource.height, matrix, true)
         drawable.loadedBitmap = bitmap

@@ -3,6 +3,7 @@ package app.ellatia.widget
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -36,10 +37,9 @@ class RichText @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.RichText, 0, 0).apply {
-            // Index 1 feeds the width and index 0 the height. A missing attribute keeps the text
-            // size.
-            imageWidth = getDimension(1, defaultSize)
-            imageHeight = getDimension(0, defaultSize)
+            // A missing attribute keeps the text size.
+            imageWidth = getDimension(R.styleable.RichText_imageWidth, defaultSize)
+            imageHeight = getDimension(R.styleable.RichText_imageHeight, defaultSize)
             recycle()
         }
 
@@ -70,13 +70,13 @@ class RichText @JvmOverloads constructor(
 
         placeHolder = context.getDrawable(R.drawable.ic_agreement_uncheck)
         // getDrawable may return null. The gray fallback keeps the placeholder non-null.
-        if (placeHolder == null) placeHolder = ColorDrawable(-0x777778)
+        if (placeHolder == null) placeHolder = ColorDrawable(Color.GRAY)
         // With a 42 px text size and no attributes, the bounds are 42×42.
         placeHolder?.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
 
 
         errorImage = context.getDrawable(R.drawable.ic_agreement_uncheck)
-        if (errorImage == null) errorImage = ColorDrawable(-0x777778)
+        if (errorImage == null) errorImage = ColorDrawable(Color.GRAY)
         errorImage?.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
     }
 
@@ -92,8 +92,8 @@ class RichText @JvmOverloads constructor(
             drawable.stateDrawable = placeHolder
             placeHolder?.let { drawable.bounds = it.bounds }
 
-            val m = Glide.with(context).asBitmap().load(source)
-            m.error(errorImage).fitCenter().into(ImageTarget(this@RichText, drawable))
+            Glide.with(context).asBitmap().load(source)
+                .error(errorImage).fitCenter().into(ImageTarget(this@RichText, drawable))
 
             return drawable
         }

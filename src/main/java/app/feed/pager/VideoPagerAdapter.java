@@ -18,7 +18,6 @@ import cn.ixrelia.ju.ellatia.R;
 import cn.ixrelia.ju.ellatia.widget.video.TikTokView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         PlaybackProgressStore.getInstance(context).attach(item.key, position);
 
         // 加载封面
-        ((RequestBuilder) Glide.with(context).load(item.coverUrl).placeholder(android.R.color.white)).into(holder.coverView);
+        Glide.with(context).load(item.coverUrl).placeholder(android.R.color.white).into(holder.coverView);
         // 标题
         holder.titleView.setText(item.title);
         holder.titleView.setOnClickListener(new TitleClickListener(this, context));
@@ -111,11 +110,11 @@ public class VideoPagerAdapter extends PagerAdapter {
         public ViewHolder(View view) {
             // Title and cover are looked up inside the video view, so the layout must nest them
             // there.
-            videoView = (TikTokView) view.findViewById(R.id.tiktok_View);
+            videoView = view.findViewById(R.id.tiktok_View);
 
             titleView = videoView.findViewById(R.id.show_text);
 
-            coverView = (ImageView) videoView.findViewById(R.id.iv_thumb);
+            coverView = videoView.findViewById(R.id.iv_thumb);
 
             containerView = view.findViewById(R.id.container);
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ui.LoadingBaseFragment
 import app.home.model.HomePageInfo
-import app.news.viewmodel.HomeFragmentViewModel as HomePageViewModel
+import app.news.viewmodel.HomeFragmentViewModel
 import app.ellatia.ui.news.adapter.NewsPagerAdapter
 import app.ellatia.widget.OverScrollHelper
 import cn.ixrelia.ju.ellatia.R
@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 class HomeFragment : LoadingBaseFragment() {
-    private val viewModel: HomePageViewModel by viewModels()
+    private val viewModel: HomeFragmentViewModel by viewModels()
 
 
     private val homeAdapter: NewsPagerAdapter by lazy {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseViewModel
 import app.ellatia.ui.BaseAppFragment
 import app.ellatia.ui.news.adapter.HomeItemAdapter
-import app.home.model.WeArticleNewsClassify as ArticleNewsClassify
+import app.home.model.WeArticleNewsClassify
 import app.home.model.HomeArticleGroup
 import app.news.viewmodel.HomeItemViewModel
 import cn.ixrelia.ju.ellatia.R
@@ -23,7 +23,7 @@ class NewsItemFragment : BaseAppFragment() {
 
     companion object {
 
-        public fun newInstance(bean: ArticleNewsClassify): NewsItemFragment {
+        public fun newInstance(bean: WeArticleNewsClassify): NewsItemFragment {
 
             // The category travels as a Serializable argument so it comes back with the fragment
             // when it is recreated from saved state.
@@ -39,7 +39,7 @@ class NewsItemFragment : BaseAppFragment() {
 
     private val mViewModel: HomeItemViewModel by viewModels()
     private val mAdapter: HomeItemAdapter by lazy { HomeItemAdapter() }
-    private val bean by lazy { requireArguments().getSerializable("bean") as ArticleNewsClassify }
+    private val bean by lazy { requireArguments().getSerializable("bean") as WeArticleNewsClassify }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_news_item

@@ -1,7 +1,7 @@
 package app.ellatia.ui.news.adapter
 
 import app.network.view.ViewUtils
-import app.network.image.ImageLoader as ImageLoaderUtils
+import app.network.image.ImageLoader
 import app.home.model.Article
 import app.router.PageRouter
 import cn.ixrelia.ju.ellatia.R
@@ -66,21 +66,21 @@ class HomeItemAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.item_
             item.images.size == 1 -> {
                 ViewUtils.hide(holder.getView(R.id.ll_3_pic))
                 ViewUtils.show(holder.getView(R.id.iv_image))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_image), item.images[0].image_url, width)
+                ImageLoader.load(holder.getView(R.id.iv_image), item.images[0].image_url, width)
             }
             item.images.size == 2 -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))
                 ViewUtils.show(holder.getView(R.id.ll_3_pic))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), null)
+                ImageLoader.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
+                ImageLoader.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
+                ImageLoader.load(holder.getView(R.id.iv_content_3), null)
             }
             item.images.size >= 3 -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))
                 ViewUtils.show(holder.getView(R.id.ll_3_pic))
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
-                ImageLoaderUtils.load(holder.getView(R.id.iv_content_3), item.images[2].image_url)
+                ImageLoader.load(holder.getView(R.id.iv_content_1), item.images[0].image_url)
+                ImageLoader.load(holder.getView(R.id.iv_content_2), item.images[1].image_url)
+                ImageLoader.load(holder.getView(R.id.iv_content_3), item.images[2].image_url)
             }
             else -> {
                 ViewUtils.hide(holder.getView(R.id.iv_image))

@@ -3,7 +3,7 @@ package app.ellatia.ui.news.adapter
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ellatia.ui.news.NewsItemFragment
-import app.home.model.WeArticleNewsClassify as ArticleNewsClassify
+import app.home.model.WeArticleNewsClassify
 
 /**
  * <p>
@@ -12,13 +12,13 @@ import app.home.model.WeArticleNewsClassify as ArticleNewsClassify
  */
 class NewsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
-    val mData = ArrayList<ArticleNewsClassify>()
+    val mData = ArrayList<WeArticleNewsClassify>()
 
     /**
      * Replaces every category and redraws all pages. Each position gets a new NewsItemFragment
      * built from its category.
      */
-    fun setNewsData(newData: List<ArticleNewsClassify>) {
+    fun setNewsData(newData: List<WeArticleNewsClassify>) {
         mData.clear()
         mData.addAll(newData)
         notifyDataSetChanged()
@@ -35,7 +35,7 @@ class NewsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * Throws IndexOutOfBoundsException for a position outside mData.
      */
-    public fun getNewsItem(position: Int): ArticleNewsClassify {
+    public fun getNewsItem(position: Int): WeArticleNewsClassify {
         return mData[position]
     }
 
