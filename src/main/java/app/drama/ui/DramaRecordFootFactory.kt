@@ -7,9 +7,7 @@ internal class DramaRecordFootFactory(private val fragment: DramaFragment) : () 
 
     override fun invoke(): View {
         // With a null parent, layout_* attributes on the footer's root view are not applied.
-        val footView = fragment.layoutInflater.inflate(R.layout.view_drama_recode_foot, null)
-
-        return footView
+        return fragment.layoutInflater.inflate(R.layout.view_drama_recode_foot, null)
     }
 
 }

@@ -13,10 +13,10 @@ class MineViewModel : BaseViewModel() {
     /**
      * Writable only here; outside code reads it through serviceListData.
      */
-    private val refreshStateData = MutableLiveData<MinePageConfig>()
+    private val pageConfigData = MutableLiveData<MinePageConfig>()
 
     val serviceListData: LiveData<MinePageConfig>
-        get() = refreshStateData
+        get() = pageConfigData
 
 
     fun postRefreshErrorCode(code: Int) {
@@ -26,12 +26,12 @@ class MineViewModel : BaseViewModel() {
     // 刷新页面配置
      fun loadPageConfig() {
         launchRequest(MINE_REFRESH_SERVICE_ACTION) {
-            val r = MinePageRepository.requestMinePageConfig()
-            when (r) {
+            val result = MinePageRepository.requestMinePageConfig()
+            when (result) {
                 is ApiResult.Success -> {
                     // The config is posted before REFRESH_SUCCESS, so it is dispatched first when
                     // state observers react.
-                    refreshStateData.postValue(r.data)
+                    pageConfigData.postValue(result.data)
 
                     refreshStateLiveData().postValue(RefreshState.REFRESH_SUCCESS)
                 }
@@ -39,7 +39,7 @@ class MineViewModel : BaseViewModel() {
                     // A null or empty error message falls back to the default toast text.
                     showToast(
                         BaseApplication.CONTEXT,
-                        r.exception.msg.orEmpty().ifEmpty { "请求失败" }
+                        result.exception.msg.orEmpty().ifEmpty { "请求失败" }
                     )
                     refreshStateLiveData().postValue(RefreshState.REFRESH_FAILED)
                 }

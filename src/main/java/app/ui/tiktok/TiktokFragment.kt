@@ -138,19 +138,19 @@ class TiktokFragment : LoadingBaseFragment() {
         return R.layout.fragment_midia
     }
 
-    private var viewCache11: MutableMap<Int, View> = LinkedHashMap()
+    private var viewCache: MutableMap<Int, View> = LinkedHashMap()
     override fun clearViews() {
-        viewCache11.clear()
+        viewCache.clear()
     }
     /**
      * Misses are not cached. Returns null before the view is created or after it is destroyed.
      */
     override fun findViewCached(viewId: Int): View? {
-        var view = viewCache11[viewId]
+        var view = viewCache[viewId]
         if (view == null) {
             val root = this.view ?: return null
             view = root.findViewById<View>(viewId)
-            if (view != null) viewCache11[viewId] = view
+            if (view != null) viewCache[viewId] = view
         }
         return view
     }

@@ -10,10 +10,10 @@ class TiktokPageListener(val parent: TiktokFragment) : ViewPager.SimpleOnPageCha
 
     override fun onPageScrollStateChanged(state: Int) {
         super.onPageScrollStateChanged(state)
-        // State 1 is dragging, so this remembers the page the drag started from.
-        if (state == 1) lastPosition = (parent.findViewCached(R.id.mViewPager) as VerticalViewPager).currentItem
-        // State 0 is idle, so the move is final. Other states only preview it.
-        if (state == 0) {
+        // Remembers the page the drag started from.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) lastPosition = (parent.findViewCached(R.id.mViewPager) as VerticalViewPager).currentItem
+        // Once idle, the move is final. Other states only preview it.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             parent.urlResolver!!.commitPosition(parent.currentPosition, scrollUp)
         } else {
             parent.urlResolver!!.previewPosition(parent.currentPosition, scrollUp)

@@ -32,8 +32,7 @@ class DramaListAdapter : BaseMultiAdapter<DramaBean, BaseViewHolder>() {
         // View types other than these two are left unbound.
         when (holder.itemViewType) {
             TYPE_DRAMA -> {
-                val itemView = holder.itemView
-                fillInTheData(itemView, item.drama)
+                fillInTheData(holder.itemView, item.drama)
             }
 
             TYPE_AD -> {

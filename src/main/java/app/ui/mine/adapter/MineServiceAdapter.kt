@@ -2,7 +2,7 @@ package app.ui.mine.adapter
 
 import android.widget.ImageView
 import app.account.model.CommonService
-import app.network.image.loadImage as load
+import app.network.image.loadImage
 import cn.ixrelia.ju.ellatia.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,6 +25,6 @@ class MineServiceAdapter :
         holder.setText(R.id.tv_service_name, title)
 
         // 加载图标
-        holder.getView<ImageView>(R.id.iv_service_icon).load(icon)
+        holder.getView<ImageView>(R.id.iv_service_icon).loadImage(icon)
     }
 }

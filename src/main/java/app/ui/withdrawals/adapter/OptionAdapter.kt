@@ -29,13 +29,13 @@ class OptionAdapter : PagingAdapter<WithdrawalOption, BaseViewHolder>(R.layout.i
         super.convert(holder, item)
         // The unit is drawn at half size, so amount "10" shows "10" at full size followed by a
         // smaller 元.
-        val chinese = SpannableString("元").apply {
+        val unit = SpannableString("元").apply {
             setSpan(
                 RelativeSizeSpan(0.5f),
                 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        holder.setText(R.id.tv_money, SpannableStringBuilder().append(item.amount).append(chinese))
+        holder.setText(R.id.tv_money, SpannableStringBuilder().append(item.amount).append(unit))
         // An empty flag clears what a recycled row showed before.
         holder.setText(R.id.tv_num, item.flag)
         // Bound and rebound rows show the stored selection.

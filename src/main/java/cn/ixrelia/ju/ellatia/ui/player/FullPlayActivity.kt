@@ -34,11 +34,11 @@ class FullPlayActivity : BaseAppActivity() {
         mController.addControlComponent(errorView)
         val prepareView = PrepareView(this)
         mController.addControlComponent(prepareView)
-        val controlbar = TitleView(this)
-        controlbar.findViewById<View>(R.id.back).setOnClickListener { v ->
+        val titleView = TitleView(this)
+        titleView.findViewById<View>(R.id.back).setOnClickListener { v ->
             finish()
         }
-        mController.addControlComponent(controlbar)
+        mController.addControlComponent(titleView)
         val bottomView = VodControlView(this)
         // The fullscreen button is hidden on this page, so the total-time label gets a 16f right
         // margin.
@@ -46,8 +46,8 @@ class FullPlayActivity : BaseAppActivity() {
         (bottomView.findViewById<View>(R.id.total_time)
             .layoutParams as LinearLayout.LayoutParams).rightMargin = PlayerUtils.dp2px(this, 16f)
         mController.addControlComponent(bottomView)
-        val lockView = GestureView(this)
-        mController.addControlComponent(lockView)
+        val gestureView = GestureView(this)
+        mController.addControlComponent(gestureView)
         // All components are added to the controller before it is attached, and playback starts
         // only after that.
         mVideoView.setVideoController(mController)
@@ -91,7 +91,7 @@ class FullPlayActivity : BaseAppActivity() {
     private fun adaptCutoutAboveAndroidP() {
         // The cutout mode field exists from API 28 on, and the attributes must be reassigned to
         // the window for the change to apply.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = this.window.attributes
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             this.window.attributes = lp

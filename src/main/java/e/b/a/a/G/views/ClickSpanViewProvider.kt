@@ -6,8 +6,8 @@ import cn.ixrelia.ju.ellatia.R
 /**
  * Throws if the view lacks view_click_span, because the return type is non-null.
  */
-class ClickSpanViewProvider(private val itemView: View) : () -> android.view.View {
-    override fun invoke(): android.view.View {
-        return itemView.findViewById<android.view.View>(R.id.view_click_span);
+class ClickSpanViewProvider(private val itemView: View) : () -> View {
+    override fun invoke(): View {
+        return itemView.findViewById<View>(R.id.view_click_span);
     }
 }
