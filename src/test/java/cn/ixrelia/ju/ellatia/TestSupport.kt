@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Observer
 import app.common.network.storage.prefs.savePreference
+import app.event2.ConfigSavedEvent
 import app.network.DeviceInfo
 import app.startup.AppInitializer
 import app.toast.ToastUtils
 import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,4 +58,16 @@ fun pastFirstStart() {
     val app = RuntimeEnvironment.getApplication()
     AppInitializer.setPrivateAgreementSigned(app)
     app.savePreference(GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, DeviceInfo.versionCode(app))
+}
+
+/** Runs [start] and waits until the app config that it asks the server for is saved. */
+fun <T> refreshingConfig(start: () -> T): T {
+    var configSaved = false
+    val saved = Observer<ConfigSavedEvent> { configSaved = true }
+    LiveEventBus.get(ConfigSavedEvent::class.java).observeForever(saved)
+    val result = start()
+    waitFor { configSaved }
+    LiveEventBus.get(ConfigSavedEvent::class.java).removeObserver(saved)
+    assertTrue(configSaved)
+    return result
 }

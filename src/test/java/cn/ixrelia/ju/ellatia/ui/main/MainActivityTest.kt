@@ -14,7 +14,6 @@ import app.base.BaseApplication
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
 import app.drama.ui.DramaFragment
-import app.event2.ConfigSavedEvent
 import app.event2.UpdateDialogDismissedEvent
 import app.ellatia.ui.news.HomeFragment
 import app.local.player.LocalVideoFragment
@@ -27,6 +26,7 @@ import cn.ixrelia.ju.ellatia.R
 import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.launchApp
 import cn.ixrelia.ju.ellatia.pastFirstStart
+import cn.ixrelia.ju.ellatia.refreshingConfig
 import cn.ixrelia.ju.ellatia.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -94,17 +94,6 @@ class MainActivityTest {
     }
 
     private val port get() = Uri.parse(app.getString(R.string.online_host)).port
-
-    /** Runs [start] and waits until the tab config that it asks the server for is saved. */
-    private fun <T> refreshingConfig(start: () -> T): T {
-        var configSaved = false
-        val saved = Observer<ConfigSavedEvent> { configSaved = true }
-        LiveEventBus.get(ConfigSavedEvent::class.java).observeForever(saved)
-        val result = start()
-        waitFor { configSaved }
-        LiveEventBus.get(ConfigSavedEvent::class.java).removeObserver(saved)
-        return result
-    }
 
     /** Serves the stand-in's data with [change] made to its app config, in place of its own file. */
     private fun serveChangedConfig(change: JsonObject.() -> Unit) {

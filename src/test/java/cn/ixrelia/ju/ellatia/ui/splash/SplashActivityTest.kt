@@ -5,7 +5,6 @@ import android.content.ContextWrapper
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.account.model.UpData
@@ -14,7 +13,6 @@ import app.base.BaseApplication
 import app.common.network.storage.prefs.savePreference
 import app.config2.AccountRepository
 import app.config2.AppConfigManager
-import app.event2.ConfigSavedEvent
 import app.network.DeviceInfo
 import app.startup.AppInitializer
 import app.ui.dialog2.UpdateDialog
@@ -23,14 +21,13 @@ import cn.ixrelia.ju.ellatia.ServerRule
 import cn.ixrelia.ju.ellatia.agreeToPrivacy
 import cn.ixrelia.ju.ellatia.launchApp
 import cn.ixrelia.ju.ellatia.pastFirstStart
+import cn.ixrelia.ju.ellatia.refreshingConfig
 import cn.ixrelia.ju.ellatia.ui.guide.GuideActivity
 import cn.ixrelia.ju.ellatia.ui.login.LoginActivity
 import cn.ixrelia.ju.ellatia.ui.main.MainActivity
 import cn.ixrelia.ju.ellatia.ui.web.WebViewActivity
 import cn.ixrelia.ju.ellatia.waitFor
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,8 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.AppServer
-import java.io.File
 import java.security.Permission
 import app.net.repository.AccountRepository as AccountRemoteRepository
 
@@ -130,24 +125,13 @@ class SplashActivityTest {
     @Test
     fun startAfterAnUpdateFetchesTheConfigSoMainShowsAForcedUpdate() {
         // The stand-in now asks for a forced update; the app's own config is put back afterwards.
-        val data = File("stubs/server/data.json").reader().use { Gson().fromJson(it, JsonObject::class.java) }
-        data.getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(2, "必须更新")))
-        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        val port = Uri.parse(app.getString(R.string.online_host)).port
+        server.serve { getAsJsonObject("app_config").add("force_update", Gson().toJsonTree(UpData(2, "必须更新"))) }
         val previousConfig = AppConfigManager.config
-        server.server.stop()
-        val changed = AppServer(file).apply { start(port) }
         try {
             runBlocking { AccountRemoteRepository.requestLogin("update-code", "0") }
             AppInitializer.setPrivateAgreementSigned(app)
             app.savePreference(GuideActivity.LAST_SHOW_GUIDE_VERSION_KEY, DeviceInfo.versionCode(app) - 1)
-            var configSaved = false
-            val saved = Observer<ConfigSavedEvent> { configSaved = true }
-            LiveEventBus.get(ConfigSavedEvent::class.java).observeForever(saved)
-            val splash = launchApp()
-            waitFor { configSaved }
-            LiveEventBus.get(ConfigSavedEvent::class.java).removeObserver(saved)
-            assertTrue(configSaved)
+            val splash = refreshingConfig { launchApp() }
             val guide = Robolectric.buildActivity(GuideActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             val pager = guide.findViewById<ViewPager2>(R.id.view_pager).apply { currentItem = 3 }
             shadowOf(Looper.getMainLooper()).idle()
@@ -161,8 +145,6 @@ class SplashActivityTest {
             assertEquals(View.GONE, dialog()!!.findViewById<View>(R.id.iv_close).visibility)
             main.pause().stop().destroy()
         } finally {
-            changed.stop()
-            server.server.start(port)
             AppConfigManager.config = previousConfig
         }
     }
